@@ -1,0 +1,4 @@
+package net.caldemex.fensi.db;
+
+public class SpecialItem {
+}

@@ -1,0 +1,122 @@
+package net.caldemex.fensi.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.caldemex.fensi.R;
+import net.caldemex.fensi.RAdapter.QuestionInviteSearchItemAdapter;
+import net.caldemex.fensi.db.SearchPeopleModel;
+import net.caldemex.fensi.gson.HttpUtil;
+import net.caldemex.fensi.util.SmallFunctions;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Response;
+
+public class QuestionInviteSearchFragment extends Fragment {
+    private static final String TAG = "QuestionInviteSearchFra";
+    private RecyclerView people_recyclerview;
+    private List<SearchPeopleModel.DataBean> listData = new ArrayList<>();
+    private int page = 1 ;
+    private String key;
+    private String uid;
+    private String question_id;
+
+    private QuestionInviteSearchItemAdapter adapter;
+    private Handler handler = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+
+                    Log.d(TAG, "handleMessage: 更改数据了");
+                    adapter.notifyDataSetChanged();
+            }
+        }
+    };
+    public String message="";
+    public QuestionInviteSearchFragment newInstance(String key, String uid,String question_id) {
+        QuestionInviteSearchFragment fragment = new QuestionInviteSearchFragment();
+        Bundle args = new Bundle();
+        args.putString("key", key);
+        args.putString("uid",uid);
+        args.putString("question_id",question_id);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_search_result_fragment,container,false);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            key= bundle.getString("key");
+            uid = bundle.getString("uid");
+            question_id = bundle.getString("question_id");
+        }
+        Log.d(TAG, "onCreateView关键词: " + question_id);
+        people_recyclerview = (RecyclerView) view.findViewById(R.id.people_recyclerview);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        people_recyclerview.setLayoutManager(layoutManager);
+        adapter = new QuestionInviteSearchItemAdapter(listData,this,uid,question_id);
+        people_recyclerview.setAdapter(adapter);
+
+        getinfo();
+
+        return view;
+    }
+
+
+    public void getinfo(){
+        FormBody req = new FormBody.Builder()
+                .add("type", "5")
+                .add("uid",uid)
+                .add("limit","10")
+                .add("keyword", key)
+                .add("page",String.valueOf(page))
+                .build();
+        HttpUtil.sendOkHttpRequest(SmallFunctions.getUrl(getString(R.string.url_domain), getString(R.string.url_search)), req, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.d(TAG, "onFailure: 话题fragment请求失败");
+            }
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String res = response.body().string();
+                Log.d(TAG, "onResponse: 话题fragment数据" + res);
+                Gson gson = new Gson();
+                SearchPeopleModel searchPeopleModel = gson.fromJson(res,SearchPeopleModel.class);
+                if (searchPeopleModel.isCode()) {
+                    List<SearchPeopleModel.DataBean> searchList = searchPeopleModel.getData();
+                    for (int i=0; i < searchList.size(); i++) {
+                        listData.add(searchList.get(i));
+                    }
+                    Log.d(TAG, "onResponse: 模型数量" + listData.size());
+                    Message msg = new Message();
+                    msg.what = 1;
+                    handler.sendMessage(msg);
+                }
+            }
+        });
+        page++;
+    }
+}
