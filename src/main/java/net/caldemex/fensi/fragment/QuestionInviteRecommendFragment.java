@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.caldemex.fensi.R;
+import net.caldemex.fensi.util.SmallFunctions;
 import net.caldemex.fensi.RAdapter.QuestionInviteRecommendItemAdapter;
 import net.caldemex.fensi.db.SearchPeopleModel;
 import net.caldemex.fensi.gson.HttpUtil;
@@ -81,10 +82,10 @@ public class QuestionInviteRecommendFragment extends Fragment {
 
 
     public void getinfo(){
-        String url = "http://203.0.113.10/index.php/Index/userSearch";
+        String url = SmallFunctions.getUrl(getString(R.string.url_domain), getString(R.string.url_user_search));
         FormBody form = new FormBody.Builder()
                 .add("type","6")
-                .add("uid","5075")
+                .add("uid",uid)
                 .add("question_id",question_id)
                 .build();
         HttpUtil.sendOkHttpRequest(url, form, new Callback() {

@@ -22,6 +22,7 @@ import java.util.List;
 
 import net.caldemex.fensi.FollowActivity;
 import net.caldemex.fensi.R;
+import net.caldemex.fensi.util.SmallFunctions;
 import net.caldemex.fensi.RAdapter.ReleaseResultTopicItemAdapter;
 import net.caldemex.fensi.db.SearchTopicModel;
 import net.caldemex.fensi.gson.HttpUtil;
@@ -86,7 +87,7 @@ public class SearchResultFragment extends Fragment {
                 .add("keyword",key)
                 .add("page",String.valueOf(page))
                 .build();
-        HttpUtil.sendOkHttpRequest("http://203.0.113.10/index.php/Index/userSearch", requestBody, new Callback() {
+        HttpUtil.sendOkHttpRequest(SmallFunctions.getUrl(getString(R.string.url_domain), getString(R.string.url_user_search)), requestBody, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "onFailure: 话题fragment请求失败");
