@@ -55,12 +55,13 @@ public class SearchResoutArticleItemAdapter extends RecyclerView.Adapter {
             //加载一图布局 。
             View view = LayoutInflater.from(mContext).inflate(R.layout.content_one_item, parent, false);
             ContentOneViewHolder holder = new ContentOneViewHolder(view);
-            // Set once per holder rather than on each bind. It opens UserActivity with no extras,
-            // so it does not depend on which item is bound.
+            // Set once per holder rather than on each bind. It opens UserActivity for the author
+            // of the item that the holder shows when tapped.
             holder.content_one_userimage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, UserActivity.class);
+                    intent.putExtra("uid", listData.get(holder.getAdapterPosition()).getUid());
                     mContext.startActivity(intent);
                 }
             });
@@ -68,6 +69,7 @@ public class SearchResoutArticleItemAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, UserActivity.class);
+                    intent.putExtra("uid", listData.get(holder.getAdapterPosition()).getUid());
                     mContext.startActivity(intent);
                 }
             });

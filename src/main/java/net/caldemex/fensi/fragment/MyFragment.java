@@ -200,9 +200,13 @@ public class MyFragment extends Fragment {
         listData2.clear();
         str="系统通知";
         listData2.add(str);
+        str="我的私信";
+        listData2.add(str);
 
         listData3.clear();
         str="账号管理";
+        listData3.add(str);
+        str="系统设置";
         listData3.add(str);
     }
     private void initView() {
