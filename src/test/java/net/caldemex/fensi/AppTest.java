@@ -123,6 +123,15 @@ public abstract class AppTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** The page in a screen's WebView calls prompt(message); what the app answers, or null. */
+    protected static String prompt(Activity activity, int webViewId, String message) {
+        android.webkit.WebView webView = activity.findViewById(webViewId);
+        final String[] answer = new String[1];
+        android.webkit.JsPromptResult result = new android.webkit.JsPromptResult(r -> answer[0] = ((android.webkit.JsPromptResult) r).getStringResult());
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, shadowOf(webView).getLastLoadedUrl(), message, "", result);
+        return answer[0];
+    }
+
     protected static Map<String, String> form(String... keyValues) {
         Map<String, String> form = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) {
