@@ -71,6 +71,12 @@ public abstract class AppTest {
         fail("timed out waiting");
     }
 
+    /** Lets the replies to what a screen asked when it opened arrive, where nothing shows them. */
+    protected static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+    }
+
     protected static void waitForToast(final String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -130,6 +136,13 @@ public abstract class AppTest {
         android.webkit.JsPromptResult result = new android.webkit.JsPromptResult(r -> answer[0] = ((android.webkit.JsPromptResult) r).getStringResult());
         shadowOf(webView).getWebChromeClient().onJsPrompt(webView, shadowOf(webView).getLastLoadedUrl(), message, "", result);
         return answer[0];
+    }
+
+    /** The page at an address, as a WebView would get it. */
+    protected static String fetch(String address) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(address).openStream()) {
+            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     protected static Map<String, String> form(String... keyValues) {

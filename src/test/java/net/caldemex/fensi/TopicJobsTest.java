@@ -1,0 +1,82 @@
+package net.caldemex.fensi;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+
+import org.junit.Test;
+
+import net.caldemex.fensi.My.LoginActivity;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/** A topic, its article tabs, and following topics from the topic and from lists. */
+public class TopicJobsTest extends AppTest {
+
+    private TopicActivity topic(String id) {
+        TopicActivity topic = start(TopicActivity.class, new Intent(context(), TopicActivity.class).putExtra("topic_id", id));
+        waitFor(() -> text(topic.getWindow().getDecorView(), R.id.topic_titleTV).length() > 0);
+        return topic;
+    }
+
+    private static String isFun(String topicId, String uid) {
+        return (String) ((Map<?, ?>) ask("topicById", "topic_id", topicId, "uid", uid).get("data")).get("is_fun");
+    }
+
+    @Test
+    public void viewATopicAndItsArticles() {
+        TopicActivity topic = topic("1");
+        assertEquals("追星", text(topic.getWindow().getDecorView(), R.id.topic_titleTV));
+        RecyclerView all = topic.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.topic_viewpager + ":0")
+                .getView().findViewById(R.id.topicActivity_recyclerview);
+        waitFor(() -> all.getAdapter().getItemCount() == 11);
+        row(topic, all, 10).findViewById(R.id.load_more).performClick();
+        waitFor(() -> all.getAdapter().getItemCount() == 14);
+        row(topic, all, 0).performClick();
+        assertEquals("1", nextStarted(topic).getStringExtra("article_id"));
+        ((ViewPager) topic.findViewById(R.id.topic_viewpager)).setCurrentItem(1);
+        RecyclerView featured = topic.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.topic_viewpager + ":1")
+                .getView().findViewById(R.id.topicActivity_recyclerview);
+        waitFor(() -> featured.getAdapter().getItemCount() == 8);
+        assertEquals("文章标题2", text(row(topic, featured, 0), R.id.titleTV));
+    }
+
+    @Test
+    public void followAndUnfollowFromTheTopic() {
+        login("7");
+        TopicActivity topic = topic("3");
+        Button button = topic.findViewById(R.id.focus_button);
+        assertEquals("关注", button.getText().toString());
+        button.performClick();
+        waitFor(() -> button.getText().toString().equals("取消关注"));
+        assertEquals("取消关注", isFun("3", "7"));
+        button.performClick();
+        waitFor(() -> button.getText().toString().equals("关注"));
+        assertEquals("关注", isFun("3", "7"));
+    }
+
+    @Test
+    public void aLoggedOutFollowTapOpensLogin() {
+        TopicActivity topic = topic("3");
+        topic.findViewById(R.id.focus_button).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(topic).getComponent().getClassName());
+    }
+
+    @Test
+    public void followAndUnfollowFromAList() {
+        login("7");
+        SpecialDetialActicity special = start(SpecialDetialActicity.class, new Intent(context(), SpecialDetialActicity.class)
+                .putExtra("feature_id", "3").putExtra("imageurl", ""));
+        RecyclerView list = special.findViewById(R.id.topic_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        Button button = row(special, list, 0).findViewById(R.id.question_invite_item_button);
+        button.performClick();
+        assertEquals("取消关注", button.getText().toString());
+        waitFor(() -> isFun("3", "7").equals("取消关注"));
+        button.performClick();
+        waitFor(() -> isFun("3", "7").equals("关注"));
+    }
+}
