@@ -115,6 +115,7 @@ public abstract class AppTest {
     /** The row at a position of a list, once the list shows it. */
     protected static View row(final Activity activity, final RecyclerView list, final int position) {
         waitFor(() -> {
+            list.scrollToPosition(position);
             layout(activity);
             return list.findViewHolderForAdapterPosition(position) != null;
         });

@@ -72,6 +72,8 @@ public class TopicJobsTest extends AppTest {
                 .putExtra("feature_id", "3").putExtra("imageurl", ""));
         RecyclerView list = special.findViewById(R.id.topic_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
+        // Fewer than ten topics: the footer says all are loaded instead of offering more.
+        assertEquals(android.view.View.VISIBLE, row(special, list, 2).findViewById(R.id.finish_textview).getVisibility());
         Button button = row(special, list, 0).findViewById(R.id.question_invite_item_button);
         button.performClick();
         assertEquals("取消关注", button.getText().toString());
