@@ -58,14 +58,15 @@ public abstract class AppTest {
     protected static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
             try {
+                ShadowLooper.idleMainLooper();
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }
                 Thread.sleep(20);
             } catch (Exception e) {
-                // Not there yet.
+                // Not there yet. The screens fill their lists on OkHttp's threads and tell the
+                // list later, so a layout in between may find the two apart; the next one won't.
             }
         }
         fail("timed out waiting");

@@ -195,7 +195,7 @@ public class NavigationJobsTest extends AppTest {
     }
 
     @Test
-    public void readAndClearTheReadHistory() {
+    public void readAndClearTheReadHistory() throws Exception {
         login("1");
         MyReadActivity read = start(MyReadActivity.class, new Intent(context(), MyReadActivity.class).putExtra("uid", "1"));
         RecyclerView list = read.findViewById(R.id.my_read_recyclerview);
@@ -203,8 +203,12 @@ public class NavigationJobsTest extends AppTest {
         assertEquals("问题6：大家怎么看？", text(row(read, list, 0), R.id.usercenter_collection_content));
         row(read, list, 0).performClick();
         assertEquals("6", nextStarted(read).getStringExtra("question_id"));
+        ShadowLooper.idleMainLooper();
         read.onOptionsItemSelected(new RoboMenuItem(R.id.action_clean));
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        // The reply empties the list on OkHttp's thread before the screen is told, so the screen
+        // is left alone until then.
+        Thread.sleep(1000);
         assertEquals(false, ask("readHistory", "uid", "1", "page", "1").get("code"));
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 }
