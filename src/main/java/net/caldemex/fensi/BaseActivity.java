@@ -3,10 +3,11 @@ package net.caldemex.fensi;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 
 /**
  * Base of the app's screens. Each screen sets its own Toolbar as the action bar; the up arrow is
- * shown on it, because the screens close themselves on android.R.id.home.
+ * shown on it, and closes the screen unless the screen handles it itself.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -17,5 +18,14 @@ public class BaseActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

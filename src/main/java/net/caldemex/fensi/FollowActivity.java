@@ -1,12 +1,8 @@
 package net.caldemex.fensi;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import android.support.v4.app.Fragment;
 import android.util.Log;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -27,28 +23,18 @@ import okhttp3.Response;
 /**
  * 关注话题: topics matching a keyword; the topic picked is followed by the logged-in user.
  */
-public class FollowActivity extends BaseActivity {
+public class FollowActivity extends SearchPickActivity {
 
     private static final String TAG = "FollowActivity";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_search_pick);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.search_toolbar);
-        toolbar.setTitle("关注话题");
-        toolbar.setTitleTextColor(getResources().getColor(R.color.tabblack));
-        setSupportActionBar(toolbar);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.search_container, new SearchResultFragment().newInstance("")).commit();
-        final EditText keyword = (EditText) findViewById(R.id.search_keyword_edittext);
-        findViewById(R.id.search_button).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getSupportFragmentManager().beginTransaction().replace(R.id.search_container,
-                        new SearchResultFragment().newInstance(keyword.getText().toString())).commit();
-            }
-        });
+    protected String title() {
+        return "关注话题";
+    }
+
+    @Override
+    protected Fragment resultsFor(String keyword) {
+        return new SearchResultFragment().newInstance(keyword);
     }
 
     /**
@@ -82,14 +68,5 @@ public class FollowActivity extends BaseActivity {
                 });
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -2,7 +2,6 @@ package net.caldemex.fensi;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
 import net.caldemex.fensi.fragment.QuestionFragment;
 
@@ -20,14 +19,5 @@ public class QuestionActivity extends BaseActivity {
         toolbar.setTitleTextColor(getResources().getColor(R.color.tabblack));
         setSupportActionBar(toolbar);
         getSupportFragmentManager().beginTransaction().add(R.id.host_container, new QuestionFragment()).commit();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -5,7 +5,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,14 +48,5 @@ public class SearchResultListActivity extends BaseActivity {
         viewPager.setAdapter(new QuestionVPAdapter(getSupportFragmentManager(), mFragmentList, mTitleList));
         TabLayout tabLayout = (TabLayout) findViewById(R.id.search_result_tablayout);
         tabLayout.setupWithViewPager(viewPager);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -3,7 +3,6 @@ package net.caldemex.fensi.My;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -97,14 +96,5 @@ public class EditorInfoActivity extends BaseActivity {
                         Log.d(TAG, "onFailure: 保存资料请求失败");
                     }
                 });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -2,7 +2,6 @@ package net.caldemex.fensi.My;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
 import net.caldemex.fensi.BaseActivity;
 import net.caldemex.fensi.R;
@@ -20,14 +19,5 @@ public class UserAgreementActivity extends BaseActivity {
         toolbar.setTitle("用户协议");
         toolbar.setTitleTextColor(getResources().getColor(R.color.tabblack));
         setSupportActionBar(toolbar);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
