@@ -123,6 +123,14 @@ public abstract class AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The list on a tab of a pager, once the tab is shown. */
+    protected static RecyclerView page(android.support.v4.app.FragmentActivity activity, int pager, int tab, int list) {
+        ((android.support.v4.view.ViewPager) activity.findViewById(pager)).setCurrentItem(tab);
+        ShadowLooper.idleMainLooper();
+        // FragmentPagerAdapter tags each page's fragment with the pager's id and the position.
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + tab).getView().findViewById(list);
+    }
+
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

@@ -116,12 +116,7 @@ public class NavigationJobsTest extends AppTest {
 
     /** The search screen that a page opens for a keyword, on the given tab. */
     private RecyclerView searchTab(SearchResultListActivity search, int tab, int rows) {
-        ViewPager pager = search.findViewById(R.id.search_result_viewpager);
-        pager.setCurrentItem(tab);
-        ShadowLooper.idleMainLooper();
-        // FragmentPagerAdapter tags each page's fragment with the pager's id and the position.
-        RecyclerView list = search.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.search_result_viewpager + ":" + tab)
-                .getView().findViewById(R.id.question_qa_recyclerview);
+        RecyclerView list = page(search, R.id.search_result_viewpager, tab, R.id.question_qa_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == rows);
         return list;
     }

@@ -1,7 +1,6 @@
 package net.caldemex.fensi;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -39,13 +38,6 @@ public class ProfileJobsTest extends AppTest {
 
     private static Intent with(Class<?> type, String uid) {
         return new Intent(context(), type).putExtra("uid", uid);
-    }
-
-    /** The list of a tab that a FragmentPagerAdapter shows. */
-    private static RecyclerView page(android.support.v4.app.FragmentActivity activity, int pager, int tab, int list) {
-        ((ViewPager) activity.findViewById(pager)).setCurrentItem(tab);
-        ShadowLooper.idleMainLooper();
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + tab).getView().findViewById(list);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package net.caldemex.fensi;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 
@@ -30,16 +29,13 @@ public class TopicJobsTest extends AppTest {
     public void viewATopicAndItsArticles() {
         TopicActivity topic = topic("1");
         assertEquals("追星", text(topic.getWindow().getDecorView(), R.id.topic_titleTV));
-        RecyclerView all = topic.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.topic_viewpager + ":0")
-                .getView().findViewById(R.id.topicActivity_recyclerview);
+        RecyclerView all = page(topic, R.id.topic_viewpager, 0, R.id.topicActivity_recyclerview);
         waitFor(() -> all.getAdapter().getItemCount() == 11);
         row(topic, all, 10).findViewById(R.id.load_more).performClick();
         waitFor(() -> all.getAdapter().getItemCount() == 14);
         row(topic, all, 0).performClick();
         assertEquals("1", nextStarted(topic).getStringExtra("article_id"));
-        ((ViewPager) topic.findViewById(R.id.topic_viewpager)).setCurrentItem(1);
-        RecyclerView featured = topic.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.topic_viewpager + ":1")
-                .getView().findViewById(R.id.topicActivity_recyclerview);
+        RecyclerView featured = page(topic, R.id.topic_viewpager, 1, R.id.topicActivity_recyclerview);
         waitFor(() -> featured.getAdapter().getItemCount() == 8);
         assertEquals("文章标题2", text(row(topic, featured, 0), R.id.titleTV));
     }
