@@ -132,11 +132,11 @@ public class Store {
         return reply;
     }
 
+    /** A refusal has no data, so it parses whether the app's model holds a list or one object. */
     static Map<String, Object> fail(String message) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", false);
         reply.put("message", message);
-        reply.put("data", new ArrayList<>());
         return reply;
     }
 
@@ -148,7 +148,9 @@ public class Store {
         for (int i = page * limit; i < all.size() && i < (page + 1) * limit; i++) {
             rows.add(all.get(i));
         }
-        return rows.isEmpty() ? fail("没有更多数据了") : ok("", rows);
+        Map<String, Object> reply = ok(rows.isEmpty() ? "没有更多数据了" : "", rows);
+        reply.put("code", !rows.isEmpty());
+        return reply;
     }
 
     static Map<String, Object> row(Object... keyValues) {

@@ -70,6 +70,7 @@ public class WebViewArticleActivity extends BaseActivity {
             fx_url = intent.getStringExtra("fx_url");
             Log.d(TAG, "onCreate: 文章id"+fx_url);
         }
+        imgurl = intent.getStringExtra("imgurl");
         mWebView = (WebView)findViewById(R.id.js_webview);
 
         mWebSettings = mWebView.getSettings();

@@ -96,6 +96,9 @@ public class AccountJobsTest extends AppTest {
         type(phone, R.id.modify_phone_edittext, "13800000002");
         phone.findViewById(R.id.modify_verify_code_button).performClick();
         waitForToast("验证码已发送");
+        type(phone, R.id.modify_verify_code_edittext, "000000");
+        phone.findViewById(R.id.modify_phone_button).performClick();
+        waitForToast("验证码错误");
         type(phone, R.id.modify_verify_code_edittext, server.store.lastCode("13800000002"));
         phone.findViewById(R.id.modify_phone_button).performClick();
         waitFor(phone::isFinishing);

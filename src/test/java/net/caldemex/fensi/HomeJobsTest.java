@@ -1,6 +1,7 @@
 package net.caldemex.fensi;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.PopupMenu;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import com.youth.banner.Banner;
@@ -17,6 +19,7 @@ import net.caldemex.fensi.My.LoginActivity;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +46,13 @@ public class HomeJobsTest extends AppTest {
         Intent topic = nextStarted(main);
         assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("1", topic.getStringExtra("topic_id"));
+        // Back from the topic the slides play on; behind another tab they stand still.
+        comeBack(main);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, slides.getCurrentItem());
+        ((TabLayout) main.findViewById(R.id.main_tablayout)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, slides.getCurrentItem());
     }
 
     @Test
@@ -124,10 +134,10 @@ public class HomeJobsTest extends AppTest {
         MainActivity main = home();
         choose(moreMenu(main), R.id.action_tip);
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.report_reason2).getRootView();
-        dialog.findViewById(R.id.report_reason2).performClick();
+        dialog.findViewById(R.id.report_reason4).performClick();
         dialog.findViewById(R.id.report_confirm).performClick();
         waitForToast("举报成功!");
-        assertEquals(Arrays.asList("2", "1", "24", "2"), server.store.reports.get(0));
+        assertEquals(Arrays.asList("2", "1", "24", "4"), server.store.reports.get(0));
     }
 
     @Test
@@ -150,6 +160,12 @@ public class HomeJobsTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://127.0.0.1:18765/page/article/24"));
+        // The article page that the row opens shares the row's image as well.
+        row(main, (RecyclerView) main.findViewById(R.id.home_recycler_view_content), 0).performClick();
+        WebViewArticleActivity page = follow(main, WebViewArticleActivity.class);
+        prompt(page, R.id.js_webview, "js://fenxiang");
+        Intent fromPage = nextStarted(page).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(fromPage.getStringExtra(Intent.EXTRA_TEXT).contains("http://127.0.0.1:18765/img/article24_1.png"));
     }
 
     @Test
@@ -158,5 +174,9 @@ public class HomeJobsTest extends AppTest {
         RecyclerView feed = main.findViewById(R.id.home_recycler_view_content);
         row(main, feed, 0).findViewById(R.id.content_one_more_icon).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        // Once logged in, the same row opens the menu.
+        login("2");
+        assertTrue(moreMenu(main) != null);
+        assertEquals(null, nextStarted(main));
     }
 }

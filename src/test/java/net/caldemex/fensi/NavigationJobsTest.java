@@ -66,6 +66,13 @@ public class NavigationJobsTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 13);
         row(special, list, 11).performClick();
         assertEquals("12", nextStarted(special).getStringExtra("topic_id"));
+        // A login made after the screen opened counts, and each row follows its own topic.
+        row(special, list, 0).findViewById(R.id.question_invite_item_button).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(special).getComponent().getClassName());
+        login("7");
+        row(special, list, 0).findViewById(R.id.question_invite_item_button).performClick();
+        row(special, list, 1).findViewById(R.id.question_invite_item_button).performClick();
+        waitFor(() -> ((List<?>) ask("myFocus", "uid", "7", "type", "2", "page", "1").get("data")).size() == 2);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import net.caldemex.fensi.My.LoginActivity;
 import net.caldemex.fensi.My.MyAccountSafetyVerificationCodeActivity;
 import net.caldemex.fensi.My.MyAskActivity;
 import net.caldemex.fensi.My.MyCollectionActivity;
@@ -69,9 +70,15 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void viewTheMyTab() {
-        login("1");
         MainActivity main = start(MainActivity.class);
         ((android.support.design.widget.TabLayout) main.findViewById(R.id.main_tablayout)).getTabAt(3).select();
+        ShadowLooper.idleMainLooper();
+        LoginActivity login = follow(main, LoginActivity.class);
+        type(login, R.id.login_phone_edittext, "13800000001");
+        type(login, R.id.login_password_edittext, "pass1");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(login::isFinishing);
+        comeBack(main);
         waitFor(() -> "小林".equals(((TextView) main.findViewById(R.id.user_username_textview)).getText().toString()));
         View screen = main.getWindow().getDecorView();
         assertEquals("10", text(screen, R.id.user_reputation_textview));
@@ -132,17 +139,21 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void unfollowAndFollowBackAFan() {
+    public void followBackAndUnfollowFans() {
+        ask("delMyFans", "uid", "1", "fans_uid", "3");
         MyFocusActivity focus = start(MyFocusActivity.class, with(MyFocusActivity.class, "1"));
         RecyclerView fans = page(focus, R.id.my_follow_viewpager, 2, R.id.my_follow_tablayout_recyclerview);
         waitFor(() -> fans.getAdapter().getItemCount() == 11);
-        Button button = row(focus, fans, 0).findViewById(R.id.focus_button);
-        button.performClick();
+        // Each row's button acts on its own fan: 关注 follows back, 已关注 unfollows.
+        Button notFollowed = row(focus, fans, 1).findViewById(R.id.focus_button);
+        assertEquals("关注", notFollowed.getText().toString());
+        notFollowed.performClick();
+        waitFor(() -> fans("3").equals("1"));
+        assertEquals("已关注", notFollowed.getText().toString());
+        Button followed = row(focus, fans, 0).findViewById(R.id.focus_button);
+        followed.performClick();
         waitFor(() -> fans("2").equals("0"));
-        assertEquals("关注", button.getText().toString());
-        button.performClick();
-        waitFor(() -> fans("2").equals("1"));
-        assertEquals("已关注", button.getText().toString());
+        assertEquals("关注", followed.getText().toString());
     }
 
     @Test

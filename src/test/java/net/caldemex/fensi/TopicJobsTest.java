@@ -63,18 +63,24 @@ public class TopicJobsTest extends AppTest {
 
     @Test
     public void followAndUnfollowFromAList() {
-        login("7");
         SpecialDetialActicity special = start(SpecialDetialActicity.class, new Intent(context(), SpecialDetialActicity.class)
                 .putExtra("feature_id", "3").putExtra("imageurl", ""));
         RecyclerView list = special.findViewById(R.id.topic_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         // Fewer than ten topics: the footer says all are loaded instead of offering more.
         assertEquals(android.view.View.VISIBLE, row(special, list, 2).findViewById(R.id.finish_textview).getVisibility());
-        Button button = row(special, list, 0).findViewById(R.id.question_invite_item_button);
-        button.performClick();
-        assertEquals("取消关注", button.getText().toString());
-        waitFor(() -> isFun("3", "7").equals("取消关注"));
-        button.performClick();
+        Button first = row(special, list, 0).findViewById(R.id.question_invite_item_button);
+        Button second = row(special, list, 1).findViewById(R.id.question_invite_item_button);
+        // Logged out, the button asks for a login; once logged in, each row follows its own topic.
+        first.performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(special).getComponent().getClassName());
+        login("7");
+        first.performClick();
+        second.performClick();
+        assertEquals("取消关注", second.getText().toString());
+        waitFor(() -> isFun("3", "7").equals("取消关注") && isFun("4", "7").equals("取消关注"));
+        first.performClick();
+        assertEquals("关注", first.getText().toString());
         waitFor(() -> isFun("3", "7").equals("关注"));
     }
 }

@@ -47,13 +47,6 @@ public class MyFollowFunItemAdapter extends RecyclerView.Adapter {
     private static final int TYPE_ONE = 0;
     private final int TYPE_FOOTER = TYPE_ONE+1;
     private MyFFunFragment fragment;
-    /**
-     * One flag shared by every row rather than stored per item. True means the next tap on any
-     * focus button sends the follow request; false means it sends the cancel request. Binding a
-     * row whose is_focus is 1 sets it to false.
-     */
-    private boolean isfocused = true;//是否取消关注
-
     private Context mContext;
 
     public MyFollowFunItemAdapter(List<MyFollowFunItem.DataBean> listData, String uid, MyFFunFragment fragment) {
@@ -94,34 +87,30 @@ public class MyFollowFunItemAdapter extends RecyclerView.Adapter {
         if (holder instanceof ViewHolder){
             // Position is always below listData.size() here, because getItemViewType gives only
             // the last position to the footer.
-            MyFollowFunItem.DataBean dataBean = listData.get(position);
+            final MyFollowFunItem.DataBean dataBean = listData.get(position);
             final String fans_suid = dataBean.getUid(); //这是喜欢我的人的id（粉丝id）
             Log.d(TAG, "onBindViewHolder: "+  "position:"+ position +
                     "fans_suid:" + fans_suid);
             RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(dataBean.getAvatar_file());
             ((ViewHolder)holder).usernameTextView.setText(dataBean.getUser_name());
             ((ViewHolder)holder).signTextView.setText(dataBean.getSign());
-            // A value of 1 shows the followed label and clears the shared flag, so the next tap
-            // cancels.
-            if (dataBean.getIs_focus() == 1){
-                ((ViewHolder) holder).focusBtn.setText("已关注");
-                isfocused = false;
-            }
+            // A value of 1 shows the followed label, and the next tap on this row cancels.
+            ((ViewHolder) holder).focusBtn.setText(dataBean.getIs_focus() == 1 ? "已关注" : "关注");
             requestBuilder.into(((ViewHolder)holder).userimageCIV);
 
             ((ViewHolder) holder).focusBtn.setOnClickListener(new View.OnClickListener() {
-                // The label and the flag change as soon as the request is sent, without waiting
-                // for the server's reply.
+                // The label and the row's is_focus change as soon as the request is sent, without
+                // waiting for the server's reply.
                 @Override
                 public void onClick(View v) {
                     //点了关注
-                    if (isfocused){//标记，点击关注
+                    if (dataBean.getIs_focus() != 1){//标记，点击关注
                         focusMyFans(position,fans_suid);//关注
-                        isfocused = false;
+                        dataBean.setIs_focus(1);
                         ((ViewHolder) holder).focusBtn.setText("已关注");
                     }else {
                         cancelFocusMyFans(position,fans_suid);//取消关注
-                        isfocused = true;
+                        dataBean.setIs_focus(0);
                         ((ViewHolder) holder).focusBtn.setText("关注");
                     }
                 }
@@ -203,7 +192,7 @@ public class MyFollowFunItemAdapter extends RecyclerView.Adapter {
                 });
     }
     /**
-     * A success code is only logged. The label and flag set at click time stay as they are
+     * A success code is only logged. The label and is_focus set at click time stay as they are
      * whatever the reply says.
      */
     private void parseJSONWithGSON(final String responseText, final int position){

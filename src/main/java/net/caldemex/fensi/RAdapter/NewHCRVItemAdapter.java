@@ -80,9 +80,8 @@ public class NewHCRVItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Context, prefs and uid are re-read each time a holder is created. Click handlers and
-        // requests use these fields, so uid reflects the login state at the most recent holder
-        // creation, not at click time.
+        // Context, prefs and uid are re-read each time a holder is created. The more-icon
+        // handlers read uid again at the tap, and the menu's requests use that value.
         mContext = parent.getContext();
         pref = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         // When no uid is stored this is the empty string, and the more-icon handlers treat that as
@@ -208,6 +207,7 @@ public class NewHCRVItemAdapter extends RecyclerView.Adapter {
                         mdialog.setOnreason4Listener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                reason = 4;
                             }
                         });
                         mdialog.show();
@@ -317,8 +317,8 @@ public class NewHCRVItemAdapter extends RecyclerView.Adapter {
             contentOneViewHolder.moreImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // An empty uid sends the user to login instead of opening the menu. uid is the
-                    // value captured at the last holder creation.
+                    // An empty uid sends the user to login instead of opening the menu.
+                    uid = pref.getString("uid", "");
                     if (uid.isEmpty()) {
                         Intent intent = new Intent(mContext, LoginActivity.class);
                         mContext.startActivity(intent);
@@ -376,6 +376,7 @@ public class NewHCRVItemAdapter extends RecyclerView.Adapter {
             contentThreeViewHolder.moreImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    uid = pref.getString("uid", "");
                     if (uid.isEmpty()) {
                         Intent intent = new Intent(mContext, LoginActivity.class);
                         mContext.startActivity(intent);

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.caldemex.fensi.My.LoginActivity;
 import net.caldemex.fensi.R;
@@ -40,7 +42,10 @@ public class SpecialDetialItemAdapter extends RecyclerView.Adapter{
     private String uid;
     private static final int TYPE_ONE = 0;
     private final int TYPE_FOOTER = 1;
-    private boolean focused=true;
+    /**
+     * Ids of the topics followed from this list, so each row's button acts on its own topic.
+     */
+    private Set<String> focused=new HashSet<>();
     private SpecialDetialActicity acticity;
     public SpecialDetialItemAdapter(List<SearchTopicModel.DataBean> listData, SpecialDetialActicity acticity, String uid) {
         this.listData = listData;
@@ -89,23 +94,24 @@ public class SpecialDetialItemAdapter extends RecyclerView.Adapter{
             holder.topicTitleTextView.setText(model.getTopic_title());
             holder.discuss_countTextView.setText(model.getDiscuss_count());
             holder.focus_countTextView.setText(model.getFocus_count());
+            holder.button.setText(focused.contains(model.getTopic_id())?"取消关注":"关注");
 
 
             holder.button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // An empty uid is treated as logged out. The tap opens the login screen and no
-                    // request is sent.
+                    // request is sent. uid is read again here, so a login made since counts.
+                    uid=mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("uid", "");
                     if(uid.isEmpty()){
                         Intent intent=new Intent(mContext, LoginActivity.class);
                         mContext.startActivity(intent);
 
-                    }else if(focused){
-                        focused=false;
+                    }else if(focused.add(model.getTopic_id())){
                         holder.button.setText("取消关注");
                         sendFocusRequest(model.getTopic_id());
                     }else{
-                        focused=true;
+                        focused.remove(model.getTopic_id());
                         holder.button.setText("关注");
                         cancleFocusRequest(model.getTopic_id());
                     }

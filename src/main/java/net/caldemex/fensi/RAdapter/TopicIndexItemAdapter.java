@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.caldemex.fensi.My.LoginActivity;
 import net.caldemex.fensi.R;
@@ -42,10 +44,10 @@ public class TopicIndexItemAdapter extends RecyclerView.Adapter {
     private static final int TYPE_ONE= 0;
     private final int TYPE_FOOTER = 1;
     /**
-     * This one flag is shared by every row and starts true. The first tap on any row's button
-     * sends a follow request, and the next tap, on any row, sends an unfollow.
+     * Ids of the topics followed from this list. A row's first tap sends a follow request for its
+     * topic, and the next tap on that row sends an unfollow.
      */
-    private boolean focused = true;
+    private Set<String> focused = new HashSet<>();
     private String uid;
     private SharedPreferences pref;
     private SpecialActivity activity;
@@ -103,31 +105,31 @@ public class TopicIndexItemAdapter extends RecyclerView.Adapter {
             ((ViewHolder)holder).topicTitleTextView.setText(item.getTopic_title());
             ((ViewHolder)holder).discuss_countTextView.setText(item.getDiscuss_count());
             ((ViewHolder)holder).focus_countTextView.setText(item.getFocus_count());
+            ((ViewHolder)holder).button.setText(focused.contains(item.getTopic_id()) ? "取消关注" : "关注");
 
             //设置关注按钮功能，点击关注按钮时向服务器发送关注或取消关注请求
             ((ViewHolder)holder).button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    // uid must not be null. An empty uid means the user is not logged in, so the
-                    // tap opens the login screen and sends nothing.
+                    //重新从本地读取uid
+                    pref = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+                    uid = pref.getString("uid", "");
+                    // An empty uid means the user is not logged in, so the tap opens the login
+                    // screen and sends nothing.
                     if (uid.isEmpty()){
 
                         Intent intent = new Intent(mContext, LoginActivity.class);
                         mContext.startActivity(intent);
                     }else {
 
-                        //重新从本地读取uid
-                        pref = mContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-                        uid = pref.getString("uid", "");
-                        // The flag and the label change before the request is sent. Both callbacks
+                        // The set and the label change before the request is sent. Both callbacks
                         // only log, so the label stays changed even when the request fails.
-                        if (focused){
-                            focused = false;
+                        if (focused.add(item.getTopic_id())){
                             ((ViewHolder) holder).button.setText("取消关注");
                             sendFocusRequest(item.getTopic_id());
                         }else{
-                            focused = true;
+                            focused.remove(item.getTopic_id());
                             ((ViewHolder) holder).button.setText("关注");
                             cancleFocusRequest(item.getTopic_id());
                         }

@@ -49,5 +49,9 @@ public class MyFollowFunItem {
         public int getIs_focus() {
             return is_focus;
         }
+
+        public void setIs_focus(int is_focus) {
+            this.is_focus = is_focus;
+        }
     }
 }

@@ -502,16 +502,29 @@ public class HomeFragment extends Fragment implements OnBannerListener {
     @Override
     public void onStop() {
         super.onStop();
-//开始轮播
-        banner.startAutoPlay();
+        //停止轮播
+        banner.stopAutoPlay();
 
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        //停止轮播
-        banner.stopAutoPlay();
+        //开始轮播
+        banner.startAutoPlay();
+    }
+
+    /**
+     * MainActivity hides this tab while another one is shown, which does not stop the fragment.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            banner.stopAutoPlay();
+        } else {
+            banner.startAutoPlay();
+        }
     }
 
     /**

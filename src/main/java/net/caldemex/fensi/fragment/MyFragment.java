@@ -224,8 +224,8 @@ public class MyFragment extends Fragment {
             recyclerView2.setVisibility(View.VISIBLE);
             recyclerView3.setVisibility(View.VISIBLE);
         }
-        // Each adapter gets the uid value from onCreateView. onStart later reassigns only this
-        // field, not the adapters' copy.
+        // Each adapter gets the uid value from onCreateView. onStart builds them again with the
+        // uid logged in then.
         adapter=new MyAdapter(listData,uid);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getContext());
         recyclerView.setAdapter(adapter);
@@ -334,6 +334,9 @@ public class MyFragment extends Fragment {
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView2.setVisibility(View.VISIBLE);
             recyclerView3.setVisibility(View.VISIBLE);
+            recyclerView.setAdapter(adapter=new MyAdapter(listData,uid));
+            recyclerView2.setAdapter(adapter2=new MyAdapter(listData2,uid));
+            recyclerView3.setAdapter(adapter3=new MyAdapter(listData3,uid));
             getUserinfo();
         }else{
             recyclerView.setVisibility(View.GONE);
