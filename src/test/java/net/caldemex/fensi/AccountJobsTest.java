@@ -39,9 +39,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void logInStoresTheUidAndReturnsOk() {
         LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.login_phone_edittext, "13800000003");
-        type(login, R.id.login_password_edittext, "pass3");
-        login.findViewById(R.id.login_button).performClick();
+        submitLogin(login, "13800000003", "pass3");
         waitFor(login::isFinishing);
         assertEquals("3", storedUid());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -50,9 +48,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void aWrongPasswordShowsTheServersMessage() {
         LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.login_phone_edittext, "13800000003");
-        type(login, R.id.login_password_edittext, "wrong");
-        login.findViewById(R.id.login_button).performClick();
+        submitLogin(login, "13800000003", "wrong");
         waitForToast("密码错误");
         assertEquals("", storedUid());
     }

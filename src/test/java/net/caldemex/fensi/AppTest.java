@@ -52,6 +52,13 @@ public abstract class AppTest {
         context().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("uid", uid).commit();
     }
 
+    /** Fills in the login screen and taps its button, as a user logs in. */
+    protected static void submitLogin(Activity login, String phone, String password) {
+        type(login, R.id.login_phone_edittext, phone);
+        type(login, R.id.login_password_edittext, password);
+        login.findViewById(R.id.login_button).performClick();
+    }
+
     protected static String storedUid() {
         return context().getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("uid", "");
     }

@@ -74,9 +74,7 @@ public class ProfileJobsTest extends AppTest {
         ((android.support.design.widget.TabLayout) main.findViewById(R.id.main_tablayout)).getTabAt(3).select();
         ShadowLooper.idleMainLooper();
         LoginActivity login = follow(main, LoginActivity.class);
-        type(login, R.id.login_phone_edittext, "13800000001");
-        type(login, R.id.login_password_edittext, "pass1");
-        login.findViewById(R.id.login_button).performClick();
+        submitLogin(login, "13800000001", "pass1");
         waitFor(login::isFinishing);
         comeBack(main);
         waitFor(() -> "小林".equals(((TextView) main.findViewById(R.id.user_username_textview)).getText().toString()));
