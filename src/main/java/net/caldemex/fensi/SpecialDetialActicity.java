@@ -163,9 +163,14 @@ public class SpecialDetialActicity extends BaseActivity {
                 if (code) {
                     List<SearchTopicModel.DataBean> tempData = searchTopicModel.getData();
                     // Each page is appended, so earlier pages stay in the list.
-                    for (int i = 0; i < tempData.size(); i++) {
-                        listData.add(tempData.get(i));
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0; i < tempData.size(); i++) {
+                                listData.add(tempData.get(i));
+                            }
+                        }
+                    });
                     Message message = new Message();
                     message.what = 2;
                     handler.sendMessage(message);

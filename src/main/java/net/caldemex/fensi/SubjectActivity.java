@@ -87,9 +87,14 @@ public class SubjectActivity extends BaseActivity {
                 if (code) {
                     List<HSRVItem.DataBean> tempdata = feature.getData();
                     // Appended, not replaced, so pages build up in order.
-                    for (int i = 0; i < tempdata.size(); i++) {
-                        specialListData.add(tempdata.get(i));
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0; i < tempdata.size(); i++) {
+                                specialListData.add(tempdata.get(i));
+                            }
+                        }
+                    });
                     Message message = new Message();
                     message.what = 1;
                     handler.sendMessage(message);

@@ -180,11 +180,11 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void readAPrivateMessage() {
+    public void readAPrivateMessage() throws Exception {
         MainActivity main = myTab();
         RecyclerView second = main.findViewById(R.id.my_recyclerviewtwo);
         row(main, second, 1).performClick();
-        MyMessageActivity messages = follow(main, MyMessageActivity.class);
+        MyMessageActivity messages = rowsOnMainThread(() -> follow(main, MyMessageActivity.class), m -> m.findViewById(R.id.my_message_recyclerview));
         RecyclerView list = messages.findViewById(R.id.my_message_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
         assertEquals("私信内容1", text(row(messages, list, 0), R.id.message_content_textview));

@@ -16,12 +16,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
+
+import net.caldemex.fensi.gson.HttpUtil;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import server.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,11 +83,40 @@ public abstract class AppTest {
                 }
                 Thread.sleep(20);
             } catch (Exception e) {
-                // Not there yet. The screens fill their lists on OkHttp's threads and tell the
-                // list later, so a layout in between may find the two apart; the next one won't.
+                // Not there yet.
             }
         }
         fail("timed out waiting");
+    }
+
+    /**
+     * Opens lists while the backend holds their replies, then lets OkHttp's threads handle them
+     * all with the main looper stopped: rows must reach a list only on the main thread, where
+     * RecyclerView reads it between layouts. Returns what open gave.
+     */
+    @SafeVarargs
+    protected static <T> T rowsOnMainThread(Callable<T> open, Function<T, RecyclerView>... lists) throws Exception {
+        T opened;
+        List<RecyclerView> views = new ArrayList<>();
+        int shown = 0;
+        synchronized (server.store) {
+            opened = open.call();
+            for (Function<T, RecyclerView> list : lists) {
+                views.add(list.apply(opened));
+                shown += views.get(views.size() - 1).getAdapter().getItemCount();
+            }
+        }
+        Field client = HttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+        for (RecyclerView view : views) {
+            shown -= view.getAdapter().getItemCount();
+        }
+        assertEquals("rows reached a list off the main thread", 0, shown);
+        return opened;
     }
 
     /** Lets the replies to what a screen asked when it opened arrive, where nothing shows them. */

@@ -28,15 +28,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home tab's jobs: banner, recommended topic, specials, the article feed and its menu. */
 public class HomeJobsTest extends AppTest {
 
-    private MainActivity home() {
-        MainActivity main = start(MainActivity.class);
+    private MainActivity home() throws Exception {
+        MainActivity main = rowsOnMainThread(() -> start(MainActivity.class),
+                m -> m.findViewById(R.id.special_recycler_view), m -> m.findViewById(R.id.home_recycler_view_content));
         RecyclerView feed = main.findViewById(R.id.home_recycler_view_content);
         waitFor(() -> feed.getAdapter().getItemCount() == 12);
         return main;
     }
 
     @Test
-    public void tapABannerSlide() {
+    public void tapABannerSlide() throws Exception {
         MainActivity main = home();
         Banner banner = main.findViewById(R.id.banner);
         ViewPager slides = (ViewPager) banner.getChildAt(0);
@@ -56,7 +57,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void openTheRecommendedTopic() {
+    public void openTheRecommendedTopic() throws Exception {
         MainActivity main = home();
         waitFor(() -> text(main.getWindow().getDecorView(), R.id.classify_home_topic).equals("话题: 追星"));
         main.findViewById(R.id.classify_home_topic).performClick();
@@ -64,7 +65,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void openAFeaturedSpecial() {
+    public void openAFeaturedSpecial() throws Exception {
         MainActivity main = home();
         RecyclerView specials = main.findViewById(R.id.special_recycler_view);
         waitFor(() -> specials.getAdapter().getItemCount() == 10);
@@ -76,10 +77,10 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void browseAllSpecials() {
+    public void browseAllSpecials() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.special_checkall).performClick();
-        SubjectActivity subjects = follow(main, SubjectActivity.class);
+        SubjectActivity subjects = rowsOnMainThread(() -> follow(main, SubjectActivity.class), s -> s.findViewById(R.id.subjec_recycler));
         RecyclerView list = subjects.findViewById(R.id.subjec_recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 9);
         row(subjects, list, 8).findViewById(R.id.load_more).performClick();
@@ -91,9 +92,9 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void browseASpecialsTopics() {
-        SpecialDetialActicity special = start(SpecialDetialActicity.class, new Intent(context(), SpecialDetialActicity.class)
-                .putExtra("feature_id", "1").putExtra("imageurl", "http://127.0.0.1:18765/img/feature1.png"));
+    public void browseASpecialsTopics() throws Exception {
+        SpecialDetialActicity special = rowsOnMainThread(() -> start(SpecialDetialActicity.class, new Intent(context(), SpecialDetialActicity.class)
+                .putExtra("feature_id", "1").putExtra("imageurl", "http://127.0.0.1:18765/img/feature1.png")), s -> s.findViewById(R.id.topic_recyclerview));
         RecyclerView list = special.findViewById(R.id.topic_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         row(special, list, 10).findViewById(R.id.load_more).performClick();
@@ -104,7 +105,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void browseTheFeedAndLoadMore() {
+    public void browseTheFeedAndLoadMore() throws Exception {
         MainActivity main = home();
         RecyclerView feed = main.findViewById(R.id.home_recycler_view_content);
         assertEquals("文章标题24", text(row(main, feed, 0), R.id.content_one_content_title_text));
@@ -129,7 +130,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void reportAnArticle() {
+    public void reportAnArticle() throws Exception {
         login("2");
         MainActivity main = home();
         choose(moreMenu(main), R.id.action_tip);
@@ -141,7 +142,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void collectAnArticle() {
+    public void collectAnArticle() throws Exception {
         login("2");
         MainActivity main = home();
         choose(moreMenu(main), R.id.action_collect);
@@ -152,7 +153,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void shareAnArticle() {
+    public void shareAnArticle() throws Exception {
         login("2");
         MainActivity main = home();
         choose(moreMenu(main), R.id.action_share);
@@ -169,7 +170,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void theMoreMenuAsksALoggedOutUserToLogIn() {
+    public void theMoreMenuAsksALoggedOutUserToLogIn() throws Exception {
         MainActivity main = home();
         RecyclerView feed = main.findViewById(R.id.home_recycler_view_content);
         row(main, feed, 0).findViewById(R.id.content_one_more_icon).performClick();

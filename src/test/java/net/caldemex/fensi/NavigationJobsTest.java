@@ -76,8 +76,9 @@ public class NavigationJobsTest extends AppTest {
     }
 
     @Test
-    public void browseHotAndWaitingQuestions() {
-        QuestionActivity questions = start(QuestionActivity.class);
+    public void browseHotAndWaitingQuestions() throws Exception {
+        QuestionActivity questions = rowsOnMainThread(() -> start(QuestionActivity.class),
+                q -> q.findViewById(R.id.question_qa_recyclerview), q -> q.findViewById(R.id.question_reply_recyclerview));
         RecyclerView hot = questions.findViewById(R.id.question_qa_recyclerview);
         waitFor(() -> hot.getAdapter().getItemCount() == 11);
         // The answered questions come first, the newest of them first.
@@ -99,11 +100,11 @@ public class NavigationJobsTest extends AppTest {
     }
 
     @Test
-    public void inviteSomeoneToAnswer() {
+    public void inviteSomeoneToAnswer() throws Exception {
         login("2");
         WebViewActivity page = questionPage("1");
         prompt(page, R.id.js_webview, "js://invite");
-        QuestionInviteListActivity invite = follow(page, QuestionInviteListActivity.class);
+        QuestionInviteListActivity invite = rowsOnMainThread(() -> follow(page, QuestionInviteListActivity.class), i -> i.findViewById(R.id.people_recyclerview));
         RecyclerView list = invite.findViewById(R.id.people_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("莉莉", text(row(invite, list, 0), R.id.question_invite_item_username));
@@ -114,8 +115,10 @@ public class NavigationJobsTest extends AppTest {
         assertEquals(1, people.get(0).get("is_invite"));
 
         type(invite, R.id.search_keyword_edittext, "橙");
-        invite.findViewById(R.id.search_button).performClick();
-        ShadowLooper.idleMainLooper();
+        rowsOnMainThread(() -> invite.findViewById(R.id.search_button).performClick(), clicked -> {
+            ShadowLooper.idleMainLooper();
+            return invite.findViewById(R.id.people_recyclerview);
+        });
         RecyclerView found = invite.findViewById(R.id.people_recyclerview);
         waitFor(() -> found.getAdapter().getItemCount() == 2);
         assertEquals("橙子", text(row(invite, found, 0), R.id.question_invite_item_username));
@@ -128,23 +131,24 @@ public class NavigationJobsTest extends AppTest {
         return list;
     }
 
-    private SearchResultListActivity search(String key) {
+    private SearchResultListActivity search(String key, int tab) throws Exception {
         WebViewActivity page = questionPage("3");
         prompt(page, R.id.js_webview, "js://ForSearch?text=" + key);
-        return follow(page, SearchResultListActivity.class);
+        return rowsOnMainThread(() -> follow(page, SearchResultListActivity.class),
+                s -> page(s, R.id.search_result_viewpager, tab, R.id.question_qa_recyclerview));
     }
 
     @Test
-    public void searchTopics() {
-        SearchResultListActivity search = search("追星");
+    public void searchTopics() throws Exception {
+        SearchResultListActivity search = search("追星", 0);
         RecyclerView topics = searchTab(search, 0, 2);
         row(search, topics, 0).performClick();
         assertEquals("1", nextStarted(search).getStringExtra("topic_id"));
     }
 
     @Test
-    public void searchArticlesAndOpenAnAuthor() {
-        SearchResultListActivity search = search("文章标题1");
+    public void searchArticlesAndOpenAnAuthor() throws Exception {
+        SearchResultListActivity search = search("文章标题1", 1);
         RecyclerView articles = searchTab(search, 1, 11);
         row(search, articles, 0).performClick();
         assertEquals("1", nextStarted(search).getStringExtra("article_id"));
@@ -155,16 +159,16 @@ public class NavigationJobsTest extends AppTest {
     }
 
     @Test
-    public void searchQuestions() {
-        SearchResultListActivity search = search("问题2");
+    public void searchQuestions() throws Exception {
+        SearchResultListActivity search = search("问题2", 2);
         RecyclerView questions = searchTab(search, 2, 7);
         row(search, questions, 0).performClick();
         assertEquals("2", nextStarted(search).getStringExtra("question_id"));
     }
 
     @Test
-    public void searchPeople() {
-        SearchResultListActivity search = search("阿");
+    public void searchPeople() throws Exception {
+        SearchResultListActivity search = search("阿", 3);
         RecyclerView people = searchTab(search, 3, 3);
         assertEquals("阿杰", text(row(search, people, 0), R.id.question_invite_item_username));
         row(search, people, 1).performClick();
@@ -172,11 +176,11 @@ public class NavigationJobsTest extends AppTest {
     }
 
     @Test
-    public void followATopicFromAProfile() {
+    public void followATopicFromAProfile() throws Exception {
         login("2");
         UserActivity user = start(UserActivity.class, new Intent(context(), UserActivity.class).putExtra("uid", "3"));
         user.findViewById(R.id.activity_follow_num).performClick();
-        FollowActivity follow = follow(user, FollowActivity.class);
+        FollowActivity follow = rowsOnMainThread(() -> follow(user, FollowActivity.class), f -> f.findViewById(R.id.people_recyclerview));
         RecyclerView list = follow.findViewById(R.id.people_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         row(follow, list, 5).findViewById(R.id.question_invite_item_button).performClick();
@@ -185,8 +189,8 @@ public class NavigationJobsTest extends AppTest {
     }
 
     @Test
-    public void pickAPersonToAsk() {
-        AskTopicActivity ask = start(AskTopicActivity.class);
+    public void pickAPersonToAsk() throws Exception {
+        AskTopicActivity ask = rowsOnMainThread(() -> start(AskTopicActivity.class), a -> a.findViewById(R.id.people_recyclerview));
         RecyclerView list = ask.findViewById(R.id.people_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         row(ask, list, 2).findViewById(R.id.question_invite_item_button).performClick();
@@ -199,17 +203,15 @@ public class NavigationJobsTest extends AppTest {
     @Test
     public void readAndClearTheReadHistory() throws Exception {
         login("1");
-        MyReadActivity read = start(MyReadActivity.class, new Intent(context(), MyReadActivity.class).putExtra("uid", "1"));
+        MyReadActivity read = rowsOnMainThread(() -> start(MyReadActivity.class, new Intent(context(), MyReadActivity.class).putExtra("uid", "1")),
+                r -> r.findViewById(R.id.my_read_recyclerview));
         RecyclerView list = read.findViewById(R.id.my_read_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("问题6：大家怎么看？", text(row(read, list, 0), R.id.usercenter_collection_content));
         row(read, list, 0).performClick();
         assertEquals("6", nextStarted(read).getStringExtra("question_id"));
         ShadowLooper.idleMainLooper();
-        read.onOptionsItemSelected(new RoboMenuItem(R.id.action_clean));
-        // The reply empties the list on OkHttp's thread before the screen is told, so the screen
-        // is left alone until then.
-        Thread.sleep(1000);
+        rowsOnMainThread(() -> read.onOptionsItemSelected(new RoboMenuItem(R.id.action_clean)), cleaned -> list);
         assertEquals(false, ask("readHistory", "uid", "1", "page", "1").get("code"));
         waitFor(() -> list.getAdapter().getItemCount() == 1);
     }

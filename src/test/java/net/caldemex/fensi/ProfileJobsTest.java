@@ -26,8 +26,9 @@ import static org.junit.Assert.assertTrue;
 /** A user's profile, the My tab and its lists, and the rules those lists rest on. */
 public class ProfileJobsTest extends AppTest {
 
-    private UserActivity profile(String uid) {
-        UserActivity user = start(UserActivity.class, new Intent(context(), UserActivity.class).putExtra("uid", uid));
+    private UserActivity profile(String uid) throws Exception {
+        UserActivity user = rowsOnMainThread(() -> start(UserActivity.class, new Intent(context(), UserActivity.class).putExtra("uid", uid)),
+                u -> page(u, R.id.topic_viewpager, 0, R.id.topicActivity_recyclerview));
         waitFor(() -> text(user.getWindow().getDecorView(), R.id.user_nameTV).length() > 0);
         return user;
     }
@@ -42,7 +43,7 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void viewAProfileAndItsArticles() {
+    public void viewAProfileAndItsArticles() throws Exception {
         UserActivity user = profile("1");
         View screen = user.getWindow().getDecorView();
         assertEquals("小林", text(screen, R.id.user_nameTV));
@@ -56,7 +57,7 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void followAndUnfollowAUser() {
+    public void followAndUnfollowAUser() throws Exception {
         login("3");
         UserActivity user = profile("5");
         Button button = user.findViewById(R.id.focus_button);
@@ -88,8 +89,9 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void viewMyQuestionsPageByPage() {
-        MyAskActivity ask = start(MyAskActivity.class, with(MyAskActivity.class, "1"));
+    public void viewMyQuestionsPageByPage() throws Exception {
+        MyAskActivity ask = rowsOnMainThread(() -> start(MyAskActivity.class, with(MyAskActivity.class, "1")),
+                a -> a.findViewById(R.id.my_ask_recyclerview));
         RecyclerView list = ask.findViewById(R.id.my_ask_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("问题1：大家怎么看？", text(row(ask, list, 0), R.id.initiation_title_textview));
@@ -107,8 +109,9 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void viewMyCollections() {
-        MyCollectionActivity collection = start(MyCollectionActivity.class, with(MyCollectionActivity.class, "1"));
+    public void viewMyCollections() throws Exception {
+        MyCollectionActivity collection = rowsOnMainThread(() -> start(MyCollectionActivity.class, with(MyCollectionActivity.class, "1")),
+                c -> c.findViewById(R.id.my_collection_recyclerview));
         RecyclerView list = collection.findViewById(R.id.my_collection_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         row(collection, list, 0).performClick();
@@ -122,8 +125,9 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void viewWhatIFollowAndMyFans() {
-        MyFocusActivity focus = start(MyFocusActivity.class, with(MyFocusActivity.class, "1"));
+    public void viewWhatIFollowAndMyFans() throws Exception {
+        MyFocusActivity focus = rowsOnMainThread(() -> start(MyFocusActivity.class, with(MyFocusActivity.class, "1")),
+                f -> page(f, R.id.my_follow_viewpager, 0, R.id.my_follow_tablayout_recyclerview));
         RecyclerView topics = page(focus, R.id.my_follow_viewpager, 0, R.id.my_follow_tablayout_recyclerview);
         waitFor(() -> topics.getAdapter().getItemCount() == 2);
         assertEquals("综艺", text(row(focus, topics, 0), R.id.topic_title_textview));
@@ -137,9 +141,11 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void followBackAndUnfollowFans() {
+    public void followBackAndUnfollowFans() throws Exception {
         ask("delMyFans", "uid", "1", "fans_uid", "3");
-        MyFocusActivity focus = start(MyFocusActivity.class, with(MyFocusActivity.class, "1"));
+        MyFocusActivity focus = rowsOnMainThread(() -> start(MyFocusActivity.class, with(MyFocusActivity.class, "1")),
+                f -> page(f, R.id.my_follow_viewpager, 1, R.id.my_follow_tablayout_recyclerview),
+                f -> page(f, R.id.my_follow_viewpager, 2, R.id.my_follow_tablayout_recyclerview));
         RecyclerView fans = page(focus, R.id.my_follow_viewpager, 2, R.id.my_follow_tablayout_recyclerview);
         waitFor(() -> fans.getAdapter().getItemCount() == 11);
         // Each row's button acts on its own fan: 关注 follows back, 已关注 unfollows.
@@ -155,8 +161,9 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void viewMyNotices() {
-        MyNoticeActivity notice = start(MyNoticeActivity.class, with(MyNoticeActivity.class, "1"));
+    public void viewMyNotices() throws Exception {
+        MyNoticeActivity notice = rowsOnMainThread(() -> start(MyNoticeActivity.class, with(MyNoticeActivity.class, "1")),
+                n -> n.findViewById(R.id.my_notice_recyclerview));
         RecyclerView list = notice.findViewById(R.id.my_notice_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("2026-11-12", text(row(notice, list, 0), R.id.add_time_textview));

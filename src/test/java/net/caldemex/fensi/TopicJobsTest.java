@@ -15,8 +15,9 @@ import static org.junit.Assert.assertEquals;
 /** A topic, its article tabs, and following topics from the topic and from lists. */
 public class TopicJobsTest extends AppTest {
 
-    private TopicActivity topic(String id) {
-        TopicActivity topic = start(TopicActivity.class, new Intent(context(), TopicActivity.class).putExtra("topic_id", id));
+    private TopicActivity topic(String id) throws Exception {
+        TopicActivity topic = rowsOnMainThread(() -> start(TopicActivity.class, new Intent(context(), TopicActivity.class).putExtra("topic_id", id)),
+                t -> page(t, R.id.topic_viewpager, 0, R.id.topicActivity_recyclerview), t -> page(t, R.id.topic_viewpager, 1, R.id.topicActivity_recyclerview));
         waitFor(() -> text(topic.getWindow().getDecorView(), R.id.topic_titleTV).length() > 0);
         return topic;
     }
@@ -26,7 +27,7 @@ public class TopicJobsTest extends AppTest {
     }
 
     @Test
-    public void viewATopicAndItsArticles() {
+    public void viewATopicAndItsArticles() throws Exception {
         TopicActivity topic = topic("1");
         assertEquals("追星", text(topic.getWindow().getDecorView(), R.id.topic_titleTV));
         RecyclerView all = page(topic, R.id.topic_viewpager, 0, R.id.topicActivity_recyclerview);
@@ -41,7 +42,7 @@ public class TopicJobsTest extends AppTest {
     }
 
     @Test
-    public void followAndUnfollowFromTheTopic() {
+    public void followAndUnfollowFromTheTopic() throws Exception {
         login("7");
         TopicActivity topic = topic("3");
         Button button = topic.findViewById(R.id.focus_button);
@@ -55,14 +56,14 @@ public class TopicJobsTest extends AppTest {
     }
 
     @Test
-    public void aLoggedOutFollowTapOpensLogin() {
+    public void aLoggedOutFollowTapOpensLogin() throws Exception {
         TopicActivity topic = topic("3");
         topic.findViewById(R.id.focus_button).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(topic).getComponent().getClassName());
     }
 
     @Test
-    public void followAndUnfollowFromAList() {
+    public void followAndUnfollowFromAList() throws Exception {
         SpecialDetialActicity special = start(SpecialDetialActicity.class, new Intent(context(), SpecialDetialActicity.class)
                 .putExtra("feature_id", "3").putExtra("imageurl", ""));
         RecyclerView list = special.findViewById(R.id.topic_recyclerview);

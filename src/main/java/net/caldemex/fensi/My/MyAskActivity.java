@@ -132,9 +132,14 @@ public class MyAskActivity extends BaseActivity {
                 // scroll reports the bottom.
                 if (myAskItem.isCode()){
                     List<MyAskItem.DataBean> dataBeanLists = myAskItem.getData();
-                    for (int i = 0; i < dataBeanLists.size(); i++){
-                        listData.add(dataBeanLists.get(i));
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0; i < dataBeanLists.size(); i++){
+                                listData.add(dataBeanLists.get(i));
+                            }
+                        }
+                    });
                     Message msg = new Message();
                     msg.what = 1;
                     handler.sendMessage(msg);

@@ -124,9 +124,14 @@ public class MyCollectionActivity extends BaseActivity {
                 User_CollectDataListModel user_collectDataListModel = new Gson().fromJson(string, User_CollectDataListModel.class);
                 if (user_collectDataListModel.isCode()){
                     List<User_CollectDataListModel.DataBean> dataBeanLists = user_collectDataListModel.getData();
-                    for (int i = 0; i < dataBeanLists.size(); i++){
-                        listData.add(dataBeanLists.get(i));
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0; i < dataBeanLists.size(); i++){
+                                listData.add(dataBeanLists.get(i));
+                            }
+                        }
+                    });
                     Message msg = new Message();
                     msg.what = 1;
                     handler.sendMessage(msg);

@@ -123,9 +123,14 @@ public class MyMessageActivity extends BaseActivity {
                         MyMessageItem myMessageItem = gson.fromJson(messageResponse,MyMessageItem.class);
                         if (myMessageItem.isCode()){
                             List<MyMessageItem.DataBean> dataBeanList = myMessageItem.getData();
-                            for (int i = 0; i<dataBeanList.size(); i++){
-                                listData.add(dataBeanList.get(i));
-                            }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (int i = 0; i<dataBeanList.size(); i++){
+                                        listData.add(dataBeanList.get(i));
+                                    }
+                                }
+                            });
                             Message message = new Message();
                             message.what = 1;
                             handler.sendMessage(message);

@@ -120,9 +120,14 @@ public class MyNoticeActivity extends BaseActivity {
                 MyNoticeReplyItem noticeReplyItem = gson.fromJson(noticeReplyStr,MyNoticeReplyItem.class);
                 if (noticeReplyItem.isCode()){
                     List<MyNoticeReplyItem.DataBean> dataBeanList = noticeReplyItem.getData();
-                    for (int i = 0; i < dataBeanList.size(); i++){
-                        listData.add(dataBeanList.get(i));
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0; i < dataBeanList.size(); i++){
+                                listData.add(dataBeanList.get(i));
+                            }
+                        }
+                    });
                     Message message = new Message();
                     message.what = 1;
                     handler.sendMessage(message);

@@ -130,9 +130,14 @@ public class MyReadActivity extends BaseActivity {
                 if (myReadItem.isCode()){
 
                     List<MyReadItem.DataBean> list = myReadItem.getData();
-                    for (int i = 0; i < list.size(); i++){
-                        listData.add(list.get(i));
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0; i < list.size(); i++){
+                                listData.add(list.get(i));
+                            }
+                        }
+                    });
                     Message message = new Message();
                     message.what = 1;
                     handler.sendMessage(message);
@@ -188,7 +193,12 @@ public class MyReadActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.d(TAG, "onResponse: "+response.body().string());
-                listData.clear();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listData.clear();
+                    }
+                });
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);

@@ -459,7 +459,7 @@ public class HomeFragment extends Fragment implements OnBannerListener {
      */
     private void parseJSONWithGSONinfo(String jsonData, int type) {
         // Called from OkHttp callback threads. Cases 2 and 3 append to lists that the adapters
-        // show, and views change only via handler messages.
+        // show on the handler's thread, and views change only via handler messages.
         Gson gson = new Gson();
         switch (type) {
             // Banner JSON is parsed in getData, so type 1 does nothing here.
@@ -470,9 +470,14 @@ public class HomeFragment extends Fragment implements OnBannerListener {
                 HSRVItem hsrvItem = gson.fromJson(jsonData, HSRVItem.class);
                 // Appended; specialListData was cleared in initData before the request.
                 List<HSRVItem.DataBean> listData = hsrvItem.getData();
-                for (int i = 0; i < listData.size(); i++) {
-                    specialListData.add(listData.get(i));
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i = 0; i < listData.size(); i++) {
+                            specialListData.add(listData.get(i));
+                        }
+                    }
+                });
                 Message message = new Message();
                 message.what = 4;
                 handler.sendMessage(message);
@@ -481,9 +486,14 @@ public class HomeFragment extends Fragment implements OnBannerListener {
                 HCRVItem hcrvItem = gson.fromJson(jsonData, HCRVItem.class);
                 // Each page's rows are appended after the earlier pages.
                 List<HCRVItem.BeanData> beanData = hcrvItem.getData();
-                for (int i = 0; i < beanData.size(); i++) {
-                    contentListData.add(beanData.get(i));
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i = 0; i < beanData.size(); i++) {
+                            contentListData.add(beanData.get(i));
+                        }
+                    }
+                });
                 Message message1 = new Message();
                 message1.what = 2;
                 handler.sendMessage(message1);

@@ -107,8 +107,8 @@ public class MyFFollowFragment extends Fragment {
                 Log.d(TAG, "onResponse: 我关注的人错误:");
             }
 
-            // Runs on OkHttp's thread. Rows are appended here and the adapter is notified through
-            // message 1.
+            // Runs on OkHttp's thread. Rows are appended on the handler's thread and the adapter is
+            // notified through message 1.
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseText = response.body().string();
@@ -120,9 +120,14 @@ public class MyFFollowFragment extends Fragment {
                     List<MyFollowFItem.DataBean> data = myFollowFItem.getData();
 
                     // Appends, so each page adds below the earlier ones.
-                    for (int i = 0; i < data.size(); i++) {
-                        listData.add(data.get(i));
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0; i < data.size(); i++) {
+                                listData.add(data.get(i));
+                            }
+                        }
+                    });
 
                     Message message = new Message();
                     message.what = 1;

@@ -40,8 +40,8 @@ public class MyFFunFragment extends Fragment {
     private RecyclerView recyclerView;
     private String uid;
     /**
-     * The adapter holds this same list. It is appended on the OkHttp callback thread, and the
-     * adapter is only notified through the handler on the main thread.
+     * The adapter holds this same list. It is appended and the adapter notified only through the
+     * handler on the main thread.
      */
     private List<MyFollowFunItem.DataBean> listData=new ArrayList<>();
     private int page=1;
@@ -111,9 +111,14 @@ public class MyFFunFragment extends Fragment {
                 MyFollowFunItem Bean = gson.fromJson(responseText, MyFollowFunItem.class);
                 if (Bean.isCode()){
                     List<MyFollowFunItem.DataBean> list=Bean.getData();
-                    for (int i=0;i<list.size();i++){
-                        listData.add(list.get(i));
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i=0;i<list.size();i++){
+                                listData.add(list.get(i));
+                            }
+                        }
+                    });
                     Message msg = new Message();
                     msg.what=1;
                     handler.sendMessage(msg);

@@ -104,9 +104,14 @@ public class MyFTopicFragment extends Fragment {
                 MyFollowTopicItem Bean = gson.fromJson(responseText, MyFollowTopicItem.class);
                 if (Bean.isCode()){
                     List<MyFollowTopicItem.DataBean> list=Bean.getData();
-                    for (int i=0;i<list.size();i++){
-                        listData.add(list.get(i));
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i=0;i<list.size();i++){
+                                listData.add(list.get(i));
+                            }
+                        }
+                    });
                     Message msg = new Message();
                     msg.what=1;
                     handler.sendMessage(msg);

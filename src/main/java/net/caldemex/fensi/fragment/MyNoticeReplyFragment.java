@@ -93,9 +93,14 @@ public class MyNoticeReplyFragment extends Fragment {
                 MyNoticeReplyItem myNotice = gson.fromJson(res,MyNoticeReplyItem.class);
                 if (myNotice.isCode()) {
                     List<MyNoticeReplyItem.DataBean> dataBeans = myNotice.getData();
-                    for (int i = 0; i < dataBeans.size(); i++) {
-                        listData.add(dataBeans.get(i));
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0; i < dataBeans.size(); i++) {
+                                listData.add(dataBeans.get(i));
+                            }
+                        }
+                    });
                     Message msg = new Message();
                     msg.what = 1;
                     handler.sendMessage(msg);

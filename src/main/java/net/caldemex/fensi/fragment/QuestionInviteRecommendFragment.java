@@ -101,9 +101,14 @@ public class QuestionInviteRecommendFragment extends Fragment {
                 SearchPeopleModel searchPeopleModel = gson.fromJson(res,SearchPeopleModel.class);
                 if (searchPeopleModel.isCode()) {
                     List<SearchPeopleModel.DataBean> searchList = searchPeopleModel.getData();
-                    for (int i=0; i < searchList.size(); i++) {
-                        listData.add(searchList.get(i));
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i=0; i < searchList.size(); i++) {
+                                listData.add(searchList.get(i));
+                            }
+                        }
+                    });
                     Log.d(TAG, "onResponse: 模型数量" + listData.size());
                     Message msg = new Message();
                     msg.what = 1;

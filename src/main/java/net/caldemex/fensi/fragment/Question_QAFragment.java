@@ -80,9 +80,14 @@ public class Question_QAFragment extends Fragment {
                 Gson gson = new Gson();
                 QuestionQAItem questionQAItem = gson.fromJson(result,QuestionQAItem.class);
                 List<QuestionQAItem.DataBean> dataBean = questionQAItem.getData();
-                for (int i=0; i < dataBean.size(); i++) {
-                    listData.add(dataBean.get(i));
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i=0; i < dataBean.size(); i++) {
+                            listData.add(dataBean.get(i));
+                        }
+                    }
+                });
                 Message msg = new Message();
                 msg.what = 1;
                 handler.sendMessage(msg);

@@ -102,9 +102,14 @@ public class SearchArticleFragment extends Fragment {
                 // Rows are only appended, never cleared. When code is false nothing is added and
                 // no refresh is posted.
                 if(model.isCode()){
-                    for(int i=0;i<model.getData().size();i++){
-                        listData.add(model.getData().get(i));
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for(int i=0;i<model.getData().size();i++){
+                                listData.add(model.getData().get(i));
+                            }
+                        }
+                    });
                     Log.d(TAG, "onResponse: 模型数量"+listData.size());
                     // The refresh goes through handler because views belong to the thread that
                     // created them, and this callback need not run there.

@@ -104,9 +104,14 @@ public class SearchPeopleFragment extends Fragment {
                 // Results are appended to listData and never cleared. A false code adds nothing
                 // and sends no message.
                 if(model.isCode()){
-                    for(int i=0;i<model.getData().size();i++){
-                        listData.add(model.getData().get(i));
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for(int i=0;i<model.getData().size();i++){
+                                listData.add(model.getData().get(i));
+                            }
+                        }
+                    });
                     Log.d(TAG, "onResponse: 模型数量"+listData.size());
                     // The adapter is notified through handler rather than here, since views must
                     // be touched on the thread that owns them and this callback need not be on it.

@@ -100,9 +100,14 @@ public class SearchResultFragment extends Fragment {
                 SearchTopicModel model=new Gson().fromJson(data,SearchTopicModel.class);
                 // Rows are only appended. A false code leaves listData and the adapter unchanged.
                 if(model.isCode()){
-                    for(int i=0;i<model.getData().size();i++){
-                        listData.add(model.getData().get(i));
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for(int i=0;i<model.getData().size();i++){
+                                listData.add(model.getData().get(i));
+                            }
+                        }
+                    });
                     Log.d(TAG, "onResponse: 模型数量"+listData.size());
                     // The refresh is posted to handler because views may only be changed on their
                     // own thread, which this callback need not be on.

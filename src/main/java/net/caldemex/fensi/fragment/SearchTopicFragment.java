@@ -53,8 +53,8 @@ public class SearchTopicFragment extends Fragment {
     private String key;
 
     /**
-     * OkHttp calls back off the main thread. The response handler only appends data and posts
-     * message 1, and the adapter is refreshed here on the thread that built this fragment.
+     * OkHttp calls back off the main thread. The response handler posts the appending of data and
+     * message 1, and both run here on the thread that built this fragment.
      */
     private Handler handler = new Handler(){
         @Override
@@ -125,9 +125,14 @@ public class SearchTopicFragment extends Fragment {
                 // Rows are added only when the code flag is true. Otherwise the list and the view
                 // stay as they were.
                 if (topicModel.isCode()){
-                    for (int i = 0 ; i < topicModel.getData().size(); i++) {
-                        listData.add(topicModel.getData().get(i));
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0 ; i < topicModel.getData().size(); i++) {
+                                listData.add(topicModel.getData().get(i));
+                            }
+                        }
+                    });
                     Log.d(TAG, "onResponse: 模型数量"+ listData.size());
                     Message message = new Message();
                     message.what = 1;

@@ -127,9 +127,14 @@ public class TopicAllFragment extends Fragment {
                 List<TopicItem.DataBean.DataTopic_Real> topic_real = data.getTopic_real();
 
                 //将数据缓存到列表中
-                for (int i = 0; i < topicList.size(); i++) {
-                    listData.add(topicList.get(i));
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i = 0; i < topicList.size(); i++) {
+                            listData.add(topicList.get(i));
+                        }
+                    }
+                });
                     //给 handler 传递Message消息
                     Message message = new Message();
                     message.what = 1;

@@ -120,9 +120,14 @@ public class UserArticleFragment extends Fragment {
                     // Rows are added only when the code flag is true, and then appended after the
                     // earlier pages.
                     List<UserArticleItem.DataBean> data1 = userArticleItem.getData();
-                    for (int i = 0; i < data1.size(); i++) {
-                        listData.add(data1.get(i));
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0; i < data1.size(); i++) {
+                                listData.add(data1.get(i));
+                            }
+                        }
+                    });
 
                     Message message = new Message();
                     message.what = 1;
