@@ -48,7 +48,7 @@ public class SpecialDetialActicity extends BaseActivity {
     /**
      * Set only when the intent's feature_id is non-empty. Both requests send it.
      */
-    private String feature_id;
+    private String feature_id = "";
     private SpecialDetialModel.DataBean infoModel;
     private List<SearchTopicModel.DataBean> listData = new ArrayList<>();
     private RecyclerView recyclerView;

@@ -39,6 +39,7 @@ public class WebViewActivity extends BaseActivity {
     private String url = "";
     private String uid = "";
     private String isfocused = "0"; //问题是否已关注
+    private boolean pageFinished;
     private static final String TAG = "WebViewActivity";
     private SharedPreferences pref; //sharedpreference存储用户id
     WebView mWebView;
@@ -110,7 +111,8 @@ public class WebViewActivity extends BaseActivity {
 
                 Log.d(TAG, "onJsPrompt: " + url + " message:" + message);
                 Uri uri = Uri.parse(message);
-                if (uri.getScheme().equals("js")) {
+                // Only pages from the host of the page this screen opened may use the bridge.
+                if ("js".equals(uri.getScheme()) && Uri.parse(WebViewActivity.this.url).getAuthority().equals(Uri.parse(url).getAuthority())) {
                     //返回功能
                     if (uri.getAuthority().equals("back")) {
                         Log.d(TAG, "onJsPrompt: 返回");
@@ -263,6 +265,7 @@ public class WebViewActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 //获取到页面的title
                 WebViewActivity.this.title = view.getTitle();
+                pageFinished = true;
                 //判断用户是否关注，决定是显示关注还是取关
                 if (WebViewActivity.this.isfocused.equals("0")) {
                     Log.d(TAG, "onResponse:未关注,页面显示关注问题 ");
@@ -362,8 +365,17 @@ public class WebViewActivity extends BaseActivity {
                 IsQuestionFocusModel model = new Gson().fromJson(responseData, IsQuestionFocusModel.class);
                 IsQuestionFocusModel.DataBean dataBean = model.getData();
                 if (model.isCode()) {
-                    WebViewActivity.this.isfocused = dataBean.getIs_fun();
-                    Log.d(TAG, "onResponse: 等待更改UI" + WebViewActivity.this.isfocused);
+                    // Set on the main thread; a page that has already loaded is told there.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            WebViewActivity.this.isfocused = dataBean.getIs_fun();
+                            Log.d(TAG, "onResponse: 等待更改UI" + WebViewActivity.this.isfocused);
+                            if (pageFinished) {
+                                mWebView.evaluateJavascript(isfocused.equals("0") ? "javascript:guanzhu()" : "javascript:closeguanzhu()", null);
+                            }
+                        }
+                    });
                 }
             }
         });

@@ -106,7 +106,8 @@ public class WebViewArticleActivity extends BaseActivity {
                                       String defaultValue, JsPromptResult result) {
                 Log.d(TAG, "onJsPrompt: "+url+" message:"+message);
                 Uri uri= Uri.parse(message);
-                if(uri.getScheme().equals("js")){
+                // Only pages from the host of the page this screen opened may use the bridge.
+                if("js".equals(uri.getScheme()) && Uri.parse(WebViewArticleActivity.this.url).getAuthority().equals(Uri.parse(url).getAuthority())){
                     if(uri.getAuthority().equals("back")){//标签销毁
                         Log.d(TAG, "onJsPrompt: 返回");
                         if(mWebView.canGoBack()){//如果可以返回,就返回之前的界面

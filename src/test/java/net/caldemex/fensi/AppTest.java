@@ -16,7 +16,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,6 +34,7 @@ import okhttp3.OkHttpClient;
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,17 +110,52 @@ public abstract class AppTest {
                 shown += views.get(views.size() - 1).getAdapter().getItemCount();
             }
         }
+        repliesHandled();
+        for (RecyclerView view : views) {
+            shown -= view.getAdapter().getItemCount();
+        }
+        assertEquals("rows reached a list off the main thread", 0, shown);
+        return opened;
+    }
+
+    /** Waits until OkHttp's threads have handled every reply, without running the main looper. */
+    private static void repliesHandled() throws Exception {
         Field client = HttpUtil.class.getDeclaredField("client");
         client.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
         while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
             Thread.sleep(10);
         }
-        for (RecyclerView view : views) {
-            shown -= view.getAdapter().getItemCount();
+    }
+
+    /**
+     * Does what a user does while the backend answers every call with an error page, and fails if
+     * a reply then throws on OkHttp's threads, which on a device stops the app.
+     */
+    protected static void whileTheBackendFails(Runnable action) throws Exception {
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", BackendServer.PORT), 0);
+        failing.createContext("/", exchange -> {
+            byte[] page = "<html><body>500 Internal Server Error</body></html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(500, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        failing.start();
+        Throwable[] thrown = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        try {
+            action.run();
+            repliesHandled();
+            // A thread that throws reports it as it ends, just after its call is done.
+            Thread.sleep(200);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            failing.stop(0);
+            server = new BackendServer(BackendServer.PORT);
         }
-        assertEquals("rows reached a list off the main thread", 0, shown);
-        return opened;
+        assertNull(thrown[0]);
     }
 
     /** Lets the replies to what a screen asked when it opened arrive, where nothing shows them. */

@@ -102,6 +102,8 @@ public class HomeJobsTest extends AppTest {
         assertEquals("读书", text(row(special, list, 11), R.id.topic_title_textview));
         row(special, list, 11).performClick();
         assertEquals("12", nextStarted(special).getStringExtra("topic_id"));
+        // Without a feature id the screen opens and asks for it as empty.
+        start(SpecialDetialActicity.class, new Intent(context(), SpecialDetialActicity.class).putExtra("feature_id", "").putExtra("imageurl", ""));
     }
 
     @Test

@@ -47,6 +47,17 @@ public class PageJobsTest extends AppTest {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("javascript:closeguanzhu()", shadowOf(webView).getLastEvaluatedJavascript());
+        // A state that comes back after the page has loaded is handed to it then.
+        WebViewActivity late;
+        synchronized (server.store) {
+            late = question("5");
+            WebView lateView = late.findViewById(R.id.js_webview);
+            shadowOf(lateView).getWebViewClient().onPageFinished(lateView, shadowOf(lateView).getLastLoadedUrl());
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        waitFor(() -> "javascript:closeguanzhu()".equals(shadowOf((WebView) late.findViewById(R.id.js_webview)).getLastEvaluatedJavascript()));
+        // A prompt that is no bridge call is left to the WebView.
+        assertNull(prompt(page, R.id.js_webview, "你的名字"));
         prompt(page, R.id.js_webview, "js://peopleJump?id=5");
         assertEquals("5", nextStarted(page).getStringExtra("uid"));
         prompt(page, R.id.js_webview, "js://back");
@@ -118,6 +129,7 @@ public class PageJobsTest extends AppTest {
         assertEquals("1", nextStarted(page).getStringExtra("topic_id"));
         prompt(page, R.id.js_webview, "js://peopleJump?id=1");
         assertEquals("1", nextStarted(page).getStringExtra("uid"));
+        assertNull(prompt(page, R.id.js_webview, "你的名字"));
     }
 
     @Test
@@ -130,6 +142,7 @@ public class PageJobsTest extends AppTest {
         waitForToast("回复成功");
         String html = fetch(BASE + "article/7");
         assertTrue(html.contains("阿杰: 写得好") && html.contains("阿杰 回复 阿杰: 谢谢"));
+        whileTheBackendFails(() -> prompt(page, R.id.js_webview, "js://Publishcomment?article_id=7&type=1&content=再来"));
     }
 
     @Test

@@ -8,7 +8,12 @@ import java.util.List;
  */
 public class QuestionQAItem {
 
+    private boolean code;
     private List<DataBean> data;
+
+    public boolean isCode() {
+        return code;
+    }
 
     public List<DataBean> getData() {
         return data;

@@ -79,6 +79,10 @@ public class Question_QAFragment extends Fragment {
                 Log.d(TAG, "onResponse: 热门问题:" + result);
                 Gson gson = new Gson();
                 QuestionQAItem questionQAItem = gson.fromJson(result,QuestionQAItem.class);
+                // A refusal carries no data.
+                if (!questionQAItem.isCode()) {
+                    return;
+                }
                 List<QuestionQAItem.DataBean> dataBean = questionQAItem.getData();
                 handler.post(new Runnable() {
                     @Override

@@ -78,6 +78,10 @@ public class Question_ReplyFragment extends Fragment {
                 Log.d(TAG, "onResponse: 待回复问题:" + result);
                 Gson gson = new Gson();
                 QuestionQAItem questionQAItem = gson.fromJson(result,QuestionQAItem.class);
+                // A refusal carries no data.
+                if (!questionQAItem.isCode()) {
+                    return;
+                }
                 List<QuestionQAItem.DataBean> dataBean = questionQAItem.getData();
                 handler.post(new Runnable() {
                     @Override
