@@ -14,6 +14,7 @@ import java.util.TimerTask;
  */
 public class StartActivity extends Activity {
     private static final String TAG = "StartActivity";
+    private Timer timer;
 
 
     @Override
@@ -23,8 +24,8 @@ public class StartActivity extends Activity {
         StatService.start(this);
 
         // Splash delay of 2000 ms. The task runs on the timer's thread, opens MainActivity, then
-        // finishes this screen so Back does not return to it.
-        Timer timer = new Timer();
+        // finishes this screen so Back does not return to it. Leaving the splash first cancels it.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -32,5 +33,11 @@ public class StartActivity extends Activity {
                 finish();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

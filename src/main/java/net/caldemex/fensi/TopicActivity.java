@@ -236,14 +236,11 @@ public class TopicActivity extends BaseActivity {
                                 Intent intent = new Intent(TopicActivity.this, LoginActivity.class);
                                 startActivity(intent);
                             }else {
-                                // The flag flips at tap time, before the server answers. The label
-                                // changes only when the request succeeds.
+                                // The flag and the label change together, when the request succeeds.
                                 if (focused) {//没有关注
                                     sendFocusRequest();
-                                    focused = false;
                                 }else {//已经关注
                                     cancleFocusRequest();
-                                    focused = true;
                                 }
                             }
                         }
@@ -251,6 +248,7 @@ public class TopicActivity extends BaseActivity {
                     break;
                 case 2:
                     focus_button.setText((String) msg.obj);
+                    focused = msg.obj.equals("关注");
                     break;
             }
         }

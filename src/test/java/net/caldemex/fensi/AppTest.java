@@ -119,7 +119,7 @@ public abstract class AppTest {
     }
 
     /** Waits until OkHttp's threads have handled every reply, without running the main looper. */
-    private static void repliesHandled() throws Exception {
+    protected static void repliesHandled() throws Exception {
         Field client = HttpUtil.class.getDeclaredField("client");
         client.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
@@ -178,6 +178,11 @@ public abstract class AppTest {
     protected static void comeBack(Activity activity) {
         controllers.get(activity).pause().stop().restart().start().resume();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Closes a screen, as Back does. */
+    protected static void close(Activity activity) {
+        controllers.get(activity).pause().stop().destroy();
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -113,6 +115,11 @@ public class NavigationJobsTest extends AppTest {
         @SuppressWarnings("unchecked")
         List<Map<String, Object>> people = (List<Map<String, Object>>) ask("userSearch", "type", "6", "uid", "2", "question_id", "1").get("data");
         assertEquals(1, people.get(0).get("is_invite"));
+        // Rows that scroll away and come back in other rows' views keep their own state.
+        assertEquals("邀请", shortListButton(list, 9).getText().toString());
+        Button invited = shortListButton(list, 0);
+        assertEquals("已邀请", invited.getText().toString());
+        assertTrue(!invited.isEnabled());
 
         type(invite, R.id.search_keyword_edittext, "橙");
         rowsOnMainThread(() -> invite.findViewById(R.id.search_button).performClick(), clicked -> {
@@ -122,6 +129,14 @@ public class NavigationJobsTest extends AppTest {
         RecyclerView found = invite.findViewById(R.id.people_recyclerview);
         waitFor(() -> found.getAdapter().getItemCount() == 2);
         assertEquals("橙子", text(row(invite, found, 0), R.id.question_invite_item_username));
+    }
+
+    /** The invite button of a row, in a list laid out a few rows high and scrolled to it. */
+    private static Button shortListButton(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.question_invite_item_button);
     }
 
     /** The search screen that a page opens for a keyword, on the given tab. */

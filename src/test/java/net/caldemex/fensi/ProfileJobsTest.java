@@ -70,7 +70,7 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void viewTheMyTab() {
+    public void viewTheMyTab() throws Exception {
         MainActivity main = start(MainActivity.class);
         ((android.support.design.widget.TabLayout) main.findViewById(R.id.main_tablayout)).getTabAt(3).select();
         ShadowLooper.idleMainLooper();
@@ -86,6 +86,13 @@ public class ProfileJobsTest extends AppTest {
         Intent collection = nextStarted(main);
         assertEquals(MyCollectionActivity.class.getName(), collection.getComponent().getClassName());
         assertEquals("1", collection.getStringExtra("uid"));
+        // A profile that comes after the user closed the screen shows nowhere.
+        synchronized (server.store) {
+            comeBack(main);
+            close(main);
+        }
+        repliesHandled();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

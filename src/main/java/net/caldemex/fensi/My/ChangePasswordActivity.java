@@ -113,7 +113,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
                 }else{
                     Message message = new Message();
-                    message.what = 1;
+                    message.what = 2;
                     message.obj = user_accountSafetyVerificationCodeModel.getMessage();
                     handler.sendMessage(message);
                 }
@@ -128,6 +128,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 case 1:
                     Toast.makeText(ChangePasswordActivity.this,(String)msg.obj, Toast.LENGTH_SHORT).show();
                     finish();//结束该页面  回到上一个页面
+                    break;
+                case 2: //失败时留在该页面,可以再试
+                    Toast.makeText(ChangePasswordActivity.this,(String)msg.obj, Toast.LENGTH_SHORT).show();
                     break;
             }
         }

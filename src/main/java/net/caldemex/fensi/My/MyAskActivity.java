@@ -83,6 +83,8 @@ public class MyAskActivity extends BaseActivity {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            // One task per timer, so its thread ends with it.
+                            timer.cancel();
                             MyAskActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

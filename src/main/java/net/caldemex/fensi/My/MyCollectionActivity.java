@@ -78,6 +78,8 @@ public class MyCollectionActivity extends BaseActivity {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            // One task per timer, so its thread ends with it.
+                            timer.cancel();
                             MyCollectionActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

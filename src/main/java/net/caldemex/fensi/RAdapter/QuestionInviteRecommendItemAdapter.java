@@ -87,12 +87,15 @@ public class QuestionInviteRecommendItemAdapter extends RecyclerView.Adapter<Que
         // Any other value sets neither text nor listener.
         if(model.getIs_invite()==0){
             final ViewHolder holder=viewHolder;
+            viewHolder.button.setText("邀请");
+            viewHolder.button.setEnabled(true);
             viewHolder.button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The button switches to the invited state at once, before the server answers.
                     // A failed request is only logged.
                     sendRequest(model.getUid());
+                    model.setIs_invite(1);
                     holder.button.setText("已邀请");
                     holder.button.setEnabled(false);
                 }

@@ -118,12 +118,15 @@ public class QuestionInviteSearchItemAdapter extends RecyclerView.Adapter{
             final SearchPeopleModel.DataBean model=listData.get(i);
             final QuestionInviteSearchItemAdapter.ViewHolder holder=(QuestionInviteSearchItemAdapter.ViewHolder)viewHolder;
             holder.username.setText(model.getUser_name());
-            // Every bound row gets an active invite button; is_invite is not checked here.
-            // Clicking sends the invite and disables the button straight away.
+            // The button shows the row's own is_invite. Clicking sends the invite and disables
+            // the button straight away.
+            holder.button.setText(model.getIs_invite()==1?"已邀请":"邀请");
+            holder.button.setEnabled(model.getIs_invite()!=1);
             holder.button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     sendRequest(model.getUid());
+                    model.setIs_invite(1);
                     ((ViewHolder)holder).button.setText("已邀请");
                     ((ViewHolder)holder).button.setEnabled(false);
                 }

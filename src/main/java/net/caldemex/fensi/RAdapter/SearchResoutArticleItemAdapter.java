@@ -141,6 +141,7 @@ public class SearchResoutArticleItemAdapter extends RecyclerView.Adapter {
             threeViewHolder.content_three_username.setText(item.getUser_name());
             threeViewHolder.readCountTV.setText(item.getViews());
             threeViewHolder.collectCountTV.setText(item.getVotes());
+            Glide.with(mContext).load(item.getAvatar_file()).into(threeViewHolder.content_three_userimage);
             // Each slot is checked on its own. A null URL loads the placeholder resource instead,
             // so every slot is reloaded on each bind and a recycled holder keeps no image from a
             // previous item.

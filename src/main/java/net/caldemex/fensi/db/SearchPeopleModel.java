@@ -49,5 +49,9 @@ public class SearchPeopleModel {
         public int getIs_invite() {
             return is_invite;
         }
+
+        public void setIs_invite(int is_invite) {
+            this.is_invite = is_invite;
+        }
     }
 }

@@ -246,6 +246,8 @@ public class HomeFragment extends Fragment implements OnBannerListener {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        // One task per timer, so its thread ends with it.
+                        timer.cancel();
                         Message message = new Message();
                         message.what = 3;
                         handler.sendMessage(message);
@@ -501,6 +503,8 @@ public class HomeFragment extends Fragment implements OnBannerListener {
             case 4:
                 //获取首页话题列表
                 topicData = gson.fromJson(jsonData, IndexTopicModel.class);
+                // The feed's adapter was built before the topic came; it gets it here.
+                contentAdatper.topicModel = topicData;
                 Log.d(TAG, "parseJSONWithGSONinfo: type=4 "+topicData.getTopic_pic());
                 //获取文章列表
                 getContentInfo();

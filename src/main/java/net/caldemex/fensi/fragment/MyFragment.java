@@ -87,6 +87,10 @@ public class MyFragment extends Fragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the user left the tab has nothing to show.
+            if (getContext() == null) {
+                return;
+            }
             switch (msg.what) {
                 // Posted only when the response code is true. Relies on getData() holding at least
                 // one element.

@@ -40,6 +40,10 @@ public class MyNoticeReplyFragment extends Fragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the user left has nothing to show.
+            if (getContext() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     adapter.notifyDataSetChanged();
@@ -67,6 +71,8 @@ public class MyNoticeReplyFragment extends Fragment {
         if (bundle != null) {
             uid= bundle.getString("uid");
         }
+        // A view made again asks again, so the notices it already had go first.
+        listData.clear();
         initData();
         recyclerView = (RecyclerView) view.findViewById(R.id.my_notice_reply_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
