@@ -129,15 +129,16 @@ public abstract class AppTest {
     }
 
     /**
-     * Does what a user does while the backend answers every call with an error page, and fails if
-     * a reply then throws on OkHttp's threads, which on a device stops the app.
+     * Does what a user does while the backend answers every call with an error page under the
+     * given status, and fails if a reply then throws on OkHttp's threads, which on a device stops
+     * the app.
      */
-    protected static void whileTheBackendFails(Runnable action) throws Exception {
+    protected static void whileTheBackendFails(int status, Runnable action) throws Exception {
         server.stop();
         HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", BackendServer.PORT), 0);
         failing.createContext("/", exchange -> {
             byte[] page = "<html><body>500 Internal Server Error</body></html>".getBytes("UTF-8");
-            exchange.sendResponseHeaders(500, page.length);
+            exchange.sendResponseHeaders(status, page.length);
             exchange.getResponseBody().write(page);
             exchange.close();
         });

@@ -142,7 +142,7 @@ public class PageJobsTest extends AppTest {
         waitForToast("回复成功");
         String html = fetch(BASE + "article/7");
         assertTrue(html.contains("阿杰: 写得好") && html.contains("阿杰 回复 阿杰: 谢谢"));
-        whileTheBackendFails(() -> prompt(page, R.id.js_webview, "js://Publishcomment?article_id=7&type=1&content=再来"));
+        whileTheBackendFails(500, () -> prompt(page, R.id.js_webview, "js://Publishcomment?article_id=7&type=1&content=再来"));
     }
 
     @Test

@@ -165,6 +165,7 @@ public class ProfileJobsTest extends AppTest {
         followed.performClick();
         waitFor(() -> fans("2").equals("0"));
         assertEquals("关注", followed.getText().toString());
+        whileTheBackendFails(200, followed::performClick);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package net.caldemex.fensi.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -82,7 +83,7 @@ public class SearchResultFragment extends Fragment {
     public void getinfo(){
         FormBody requestBody=new FormBody.Builder()
                 .add("type","2")
-                .add("uid","5075")
+                .add("uid",getContext().getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("uid", ""))
                 .add("limit","10")
                 .add("keyword",key)
                 .add("page",String.valueOf(page))

@@ -1,5 +1,7 @@
 package net.caldemex.fensi.gson;
 
+import com.google.gson.JsonParseException;
+
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -12,7 +14,8 @@ import okhttp3.Response;
 /**
  * All requests to the backend go through one OkHttpClient. Both calls are asynchronous: the
  * callback runs on an OkHttp worker thread and reads the body itself. A reply with an error status
- * or an empty body carries no JSON to parse, so it reaches the callback as a failure.
+ * or an empty body carries no JSON to parse, so it reaches the callback as a failure, and so does
+ * one whose body the callback finds is no JSON.
  */
 public class HttpUtil {
 
@@ -40,7 +43,11 @@ public class HttpUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() && response.peekBody(1).contentLength() > 0) {
-                    callback.onResponse(call, response);
+                    try {
+                        callback.onResponse(call, response);
+                    } catch (JsonParseException e) {
+                        callback.onFailure(call, new IOException("a reply that is no JSON", e));
+                    }
                 } else {
                     response.close();
                     callback.onFailure(call, new IOException("HTTP " + response.code() + " without a reply"));
