@@ -51,7 +51,7 @@ public class TopicActivity extends BaseActivity {
      * True means the user has not followed the topic yet (server label 关注). False means already
      * following.
      */
-    private boolean focused;
+    private boolean notFocused;
     private SharedPreferences pref;
 
     private TopicByIdModel.BeanData topicModel;
@@ -223,9 +223,9 @@ public class TopicActivity extends BaseActivity {
                     // following.
                     focus_button.setText(topicModel.getIs_fun());
                     if (topicModel.getIs_fun().equals("关注")) {
-                        focused = true;//代表用户是未关注状态
+                        notFocused = true;//代表用户是未关注状态
                     } else {
-                        focused = false;//代表用户是已关注状态
+                        notFocused = false;//代表用户是已关注状态
                     }
                     // The listener is set only once topic info arrives, so taps before that do
                     // nothing.
@@ -237,7 +237,7 @@ public class TopicActivity extends BaseActivity {
                                 startActivity(intent);
                             }else {
                                 // The flag and the label change together, when the request succeeds.
-                                if (focused) {//没有关注
+                                if (notFocused) {//没有关注
                                     sendFocusRequest();
                                 }else {//已经关注
                                     cancleFocusRequest();
@@ -248,7 +248,7 @@ public class TopicActivity extends BaseActivity {
                     break;
                 case 2:
                     focus_button.setText((String) msg.obj);
-                    focused = msg.obj.equals("关注");
+                    notFocused = msg.obj.equals("关注");
                     break;
             }
         }

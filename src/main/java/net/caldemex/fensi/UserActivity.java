@@ -65,7 +65,7 @@ public class UserActivity extends BaseActivity {
      * True means the next tap on the focus button sends a follow request. It starts true and is
      * flipped only by taps, never from the loaded profile.
      */
-    private boolean isfocused = true;
+    private boolean notFocused = true;
 
     private SharedPreferences pref;
     private String uid;
@@ -172,16 +172,16 @@ public class UserActivity extends BaseActivity {
                             startActivity(intent);
                         }else{
                             //关注用户
-                            if(isfocused){
+                            if(notFocused){
                                 // The label and flag change before the request is sent and are not
                                 // reverted on failure, since onFailure only logs.
                                 focus_button.setText("取消关注");
-                                isfocused = false;
+                                notFocused = false;
                                 focusFans(personalModel.get(0).getUid());
                             }else{
                                 //取消关注用户
                                 focus_button.setText("关注");
-                                isfocused = true;
+                                notFocused = true;
                                 cancelFocusFans(personalModel.get(0).getUid());
                             }
                         }

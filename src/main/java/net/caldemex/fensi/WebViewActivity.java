@@ -191,10 +191,10 @@ public class WebViewActivity extends BaseActivity {
                         if (uid.isEmpty()) {
                             loginMethod();
                         } else {
-                            String answer_id = uri.getQueryParameter("id");
+                            String question_id = uri.getQueryParameter("id");
                             String type = uri.getQueryParameter("type");
                             String content = uri.getQueryParameter("content");
-                            sendReplyQuestionRequest(answer_id, type, "", content, "", "");
+                            sendReplyQuestionRequest(question_id, type, "", content, "", "");
                         }
                         result.confirm();
                     }
@@ -314,14 +314,14 @@ public class WebViewActivity extends BaseActivity {
     };
 
     //对文章进行评论或者对评论进行评论或者回复某人
-    private void sendReplyQuestionRequest(String answer_id, String type, String cid, String content, String cid1, String username) {
+    private void sendReplyQuestionRequest(String question_id, String type, String answer_id, String content, String cid, String username) {
         FormBody body = new FormBody.Builder()
                 .add("uid", uid)
-                .add("question_id", answer_id)
-                .add("answer_id", cid)
+                .add("question_id", question_id)
+                .add("answer_id", answer_id)
                 .add("content", content)
                 .add("type", type)
-                .add("cid", cid1)
+                .add("cid", cid)
                 .add("username", username)
                 .build();
         String url_question_reply = SmallFunctions.getUrl(getString(R.string.url_domain), getString(R.string.reply_question));

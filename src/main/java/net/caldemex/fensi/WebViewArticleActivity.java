@@ -160,11 +160,11 @@ public class WebViewArticleActivity extends BaseActivity {
                             String id = uri.getQueryParameter("id");
                             String type = uri.getQueryParameter("type");
                             String content = uri.getQueryParameter("content");
-                            String common_id = uri.getQueryParameter("comUid");//被回复的用户,作为at_id提交
-                            String article_id2 = uri.getQueryParameter("article_id");
+                            String comUid = uri.getQueryParameter("comUid");//被回复的用户,作为at_id提交
+                            String article_id = uri.getQueryParameter("article_id");
 
-                            Log.d(TAG, "onJsPrompt: 评论文章的id: "+article_id2);
-                            sendCommentRequest(type,common_id,content,id,article_id2);
+                            Log.d(TAG, "onJsPrompt: 评论文章的id: "+article_id);
+                            sendCommentRequest(type,comUid,content,id,article_id);
 
                         }
                         result.confirm();
@@ -232,13 +232,13 @@ public class WebViewArticleActivity extends BaseActivity {
     }
 
     //与服务器交互
-    private void sendCommentRequest(String type, String at_id, String content, String comUid,String article_id) {
+    private void sendCommentRequest(String type, String at_id, String content, String common_id,String article_id) {
         FormBody requestBody = new FormBody.Builder()
                 .add("uid",uid)
                 .add("type",type)
                 .add("at_id",at_id)
                 .add("content",content)
-                .add("common_id",comUid)
+                .add("common_id",common_id)
                 .add("article_id",article_id)
                 .build();
         final String address = SmallFunctions.getUrl(getString(R.string.url_domain),getString(R.string.article_reply));

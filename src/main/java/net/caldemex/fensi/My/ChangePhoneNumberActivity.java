@@ -66,7 +66,7 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.modify_phone_button:
-                modifyPassword();
+                modifyPhone();
                 break;
             case R.id.modify_verify_code_button:
                 //验证码倒计时
@@ -119,7 +119,7 @@ public class ChangePhoneNumberActivity extends BaseActivity implements View.OnCl
     }
 
     //修改手机号码的相关操作
-    private void modifyPassword() {
+    private void modifyPhone() {
         FormBody requestBody = new FormBody.Builder()
                 .add("uid",uid)
                 .add("phone",phoneET.getText().toString())

@@ -30,7 +30,7 @@ import okhttp3.Response;
 //验证原始验证码
 public class MyAccountSafetyVerificationCodeActivity extends BaseActivity {
 
-    private static final String TAG = "MyA123";
+    private static final String TAG = "MyAccountSafetyVerifica";
     private Button rget_code_btn;
     private String uid;
     private EditText verifycodeET;

@@ -454,9 +454,9 @@ public class NewHCRVItemAdapter extends RecyclerView.Adapter {
             qholder.questionRecyclerView.setLayoutManager(layoutManager);
             qholder.questionRecyclerView.setAdapter(adapter);
         } else if (holder instanceof ContentTopicViewHolder) {
-            ContentTopicViewHolder chatAdapter = (ContentTopicViewHolder) holder;
+            ContentTopicViewHolder topicHolder = (ContentTopicViewHolder) holder;
             // 点击事件
-            chatAdapter.followBtn.setOnClickListener(new View.OnClickListener() {
+            topicHolder.followBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 带上当前话题的Id值
@@ -470,17 +470,17 @@ public class NewHCRVItemAdapter extends RecyclerView.Adapter {
 
             // TextUtils.isEmpty covers both null and "", and either one shows the placeholder.
             if (TextUtils.isEmpty(topicModel.getTopic_pic())) {
-                Glide.with(mContext).load(R.mipmap.placeholder).into(chatAdapter.topicimage);
+                Glide.with(mContext).load(R.mipmap.placeholder).into(topicHolder.topicimage);
             } else {
-                Glide.with(mContext).load(topicModel.getTopic_pic()).into(chatAdapter.topicimage);
+                Glide.with(mContext).load(topicModel.getTopic_pic()).into(topicHolder.topicimage);
             }
-            chatAdapter.topictitle.setText(topicModel.getTopic_title());
+            topicHolder.topictitle.setText(topicModel.getTopic_title());
             List<IndexTopicModel.BeanData> topicListData = topicModel.getData();
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             TopicHAdapter adapter = new TopicHAdapter(topicListData);
-            chatAdapter.topicRecyclerView.setLayoutManager(layoutManager);
-            chatAdapter.topicRecyclerView.setAdapter(adapter);
+            topicHolder.topicRecyclerView.setLayoutManager(layoutManager);
+            topicHolder.topicRecyclerView.setAdapter(adapter);
         } else if (holder instanceof FootViewHolder) {
             ((FootViewHolder) holder).load_more_btn.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -28,8 +28,8 @@ public class QuestionInviteItemAdapter extends RecyclerView.Adapter<QuestionInvi
             inviteButton=(Button)view.findViewById(R.id.question_invite_item_button);
         }
     }
-    public QuestionInviteItemAdapter(List<QuestionInviteItem>object){
-        listData=object;
+    public QuestionInviteItemAdapter(List<QuestionInviteItem>listData){
+        this.listData=listData;
     }
 
 

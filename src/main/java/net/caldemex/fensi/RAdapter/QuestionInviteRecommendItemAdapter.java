@@ -66,8 +66,8 @@ public class QuestionInviteRecommendItemAdapter extends RecyclerView.Adapter<Que
             userimg=(CircleImageView)view.findViewById(R.id.question_invite_item_userimage);
         }
     }
-    public QuestionInviteRecommendItemAdapter(List<SearchPeopleModel.DataBean>object, String uid, String question_id){
-        listData=object;
+    public QuestionInviteRecommendItemAdapter(List<SearchPeopleModel.DataBean>listData, String uid, String question_id){
+        this.listData=listData;
         this.uid=uid;
         this.question_id=question_id;
     }

@@ -83,8 +83,8 @@ public class QuestionInviteSearchItemAdapter extends RecyclerView.Adapter{
             finish_textview=(TextView)itemView.findViewById(R.id.finish_textview);
         }
     }
-    public QuestionInviteSearchItemAdapter(List<SearchPeopleModel.DataBean>object,QuestionInviteSearchFragment fragment,String uid,String question_id){
-        listData=object;
+    public QuestionInviteSearchItemAdapter(List<SearchPeopleModel.DataBean>listData,QuestionInviteSearchFragment fragment,String uid,String question_id){
+        this.listData=listData;
         this.fragment=fragment;
         this.uid=uid;
         this.question_id=question_id;

@@ -27,8 +27,8 @@ public class QuestionOnlyCommentAdapter extends RecyclerView.Adapter<QuestionOnl
             mView=view;
         }
     }
-    public QuestionOnlyCommentAdapter(List<QuestionOnlyCommentItem>object){
-        listData=object;
+    public QuestionOnlyCommentAdapter(List<QuestionOnlyCommentItem>listData){
+        this.listData=listData;
     }
 
 

@@ -67,8 +67,8 @@ public class QuestionQAItemAdapter extends RecyclerView.Adapter{
             finish_textview=(TextView)itemView.findViewById(R.id.finish_textview);
         }
     }
-    public QuestionQAItemAdapter(List<QuestionQAItem.DataBean>object,Question_QAFragment fragment){
-        listData=object;
+    public QuestionQAItemAdapter(List<QuestionQAItem.DataBean>listData,Question_QAFragment fragment){
+        this.listData=listData;
         this.fragment=fragment;
     }
 

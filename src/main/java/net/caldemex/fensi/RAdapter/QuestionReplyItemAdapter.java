@@ -38,11 +38,11 @@ public class QuestionReplyItemAdapter extends RecyclerView.Adapter {
      *
      * @param listData  传入的参数
      */
-    public QuestionReplyItemAdapter(List<QuestionQAItem.DataBean> listData, Question_ReplyFragment fragment1) {
+    public QuestionReplyItemAdapter(List<QuestionQAItem.DataBean> listData, Question_ReplyFragment fragment) {
         // The list is kept by reference, so the caller's later changes appear once the adapter is
         // notified.
         this.listData = listData;
-        this.fragment  = fragment1;
+        this.fragment  = fragment;
     }
 
     @Override

@@ -49,8 +49,8 @@ public class SearchResoutQuestionItemAdapter extends RecyclerView.Adapter {
         if (viewType == TYPE_ONE) {
             //加载问题条目布局
             View view = LayoutInflater.from(mContext).inflate(R.layout.f_question_qa_item, parent, false);
-            QuestionViewHolder QuestionViewHolder = new QuestionViewHolder(view);
-            return QuestionViewHolder;
+            QuestionViewHolder questionViewHolder = new QuestionViewHolder(view);
+            return questionViewHolder;
         } else {
             //加载全部搜索结果底部的布局
             View view = LayoutInflater.from(mContext).inflate(R.layout.search_refresh_footer, parent, false);
@@ -74,22 +74,22 @@ public class SearchResoutQuestionItemAdapter extends RecyclerView.Adapter {
             // position.
             final SearchQuestionModel.DataBean item = listData.get(position);
             Glide.with(mContext).load(item.getAvatar_file()).into(((QuestionViewHolder) holder).user_imageIV);
-            QuestionViewHolder QuestionViewHolder = ((QuestionViewHolder) holder);
+            QuestionViewHolder questionViewHolder = ((QuestionViewHolder) holder);
             // 隐藏右边的 more 图标
-            QuestionViewHolder.more_imageIV.setVisibility(View.GONE);
+            questionViewHolder.more_imageIV.setVisibility(View.GONE);
             //设置title
-            QuestionViewHolder.titleTV.setText(item.getQuestion_content());
+            questionViewHolder.titleTV.setText(item.getQuestion_content());
             //设置content_text
-            QuestionViewHolder.contentTV.setText(item.getQuestion_content());
+            questionViewHolder.contentTV.setText(item.getQuestion_content());
             //设置下边数据
-            QuestionViewHolder.collectCountTV.setText(item.getFocus_count());
+            questionViewHolder.collectCountTV.setText(item.getFocus_count());
             // In the holder, collectCountTV is the view question_qa_comment_text and readCountTV
             // is question_qa_agree_text.
-            QuestionViewHolder.readCountTV.setText(item.getView_count());
+            questionViewHolder.readCountTV.setText(item.getView_count());
             //用户名
-            QuestionViewHolder.usernameTV.setText(item.getUser_name());
+            questionViewHolder.usernameTV.setText(item.getUser_name());
 
-            QuestionViewHolder.mView.setOnClickListener(new View.OnClickListener() {
+            questionViewHolder.mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Replaced on every bind, so a recycled row opens the question it now shows.

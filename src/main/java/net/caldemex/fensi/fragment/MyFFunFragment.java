@@ -60,11 +60,11 @@ public class MyFFunFragment extends Fragment {
     };
 
     public MyFFunFragment newInstance( String uid) {
-        MyFFunFragment myFollowFragment = new MyFFunFragment();
+        MyFFunFragment fragment = new MyFFunFragment();
         Bundle args = new Bundle();
         args.putString("uid",uid);
-        myFollowFragment.setArguments(args);
-        return myFollowFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable

@@ -51,11 +51,11 @@ public class MyFTopicFragment extends Fragment {
     };
 
     public MyFTopicFragment newInstance( String uid) {
-        MyFTopicFragment myFollowFragment = new MyFTopicFragment();
+        MyFTopicFragment fragment = new MyFTopicFragment();
         Bundle args = new Bundle();
         args.putString("uid",uid);
-        myFollowFragment.setArguments(args);
-        return myFollowFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable

@@ -29,11 +29,11 @@ public class MyNoticeCollectionFragment extends Fragment {
      * arguments.
      */
     public MyNoticeCollectionFragment newInstance( String uid) {
-        MyNoticeCollectionFragment myFollowFragment = new MyNoticeCollectionFragment();
+        MyNoticeCollectionFragment fragment = new MyNoticeCollectionFragment();
         Bundle args = new Bundle();
         args.putString("uid",uid);
-        myFollowFragment.setArguments(args);
-        return myFollowFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable

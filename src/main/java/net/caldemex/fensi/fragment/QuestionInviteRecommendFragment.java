@@ -49,11 +49,11 @@ public class QuestionInviteRecommendFragment extends Fragment {
         }
     };
 
-    public QuestionInviteRecommendFragment newInstance(String q1, String q2) {
+    public QuestionInviteRecommendFragment newInstance(String uid, String question_id) {
         QuestionInviteRecommendFragment fragment = new QuestionInviteRecommendFragment();
         Bundle args = new Bundle();
-        args.putString("uid", q1);
-        args.putString("question_id",q2);
+        args.putString("uid", uid);
+        args.putString("question_id",question_id);
         fragment.setArguments(args);
         return fragment;
     }

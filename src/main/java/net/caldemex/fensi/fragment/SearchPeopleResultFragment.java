@@ -124,8 +124,8 @@ public class SearchPeopleResultFragment extends Fragment {
         page++;
     }
 
-    public void send_F_Message(String formId, String page) {
-        mActivity.sendMessage(formId, page);
+    public void send_F_Message(String user_name, String uid) {
+        mActivity.sendMessage(user_name, uid);
     }
 
     public String message = "";

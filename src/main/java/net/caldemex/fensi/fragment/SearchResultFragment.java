@@ -124,8 +124,8 @@ public class SearchResultFragment extends Fragment {
         page++;
     }
 
-    public void send_F_Message(String formId, String page) {
-        mActivity.sendMessage(formId, page);
+    public void send_F_Message(String topic_title, String topic_id) {
+        mActivity.sendMessage(topic_title, topic_id);
     }
 
     public String message = "";

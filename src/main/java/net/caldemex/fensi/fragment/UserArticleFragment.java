@@ -119,12 +119,12 @@ public class UserArticleFragment extends Fragment {
                 if (userArticleItem.isCode()){
                     // Rows are added only when the code flag is true, and then appended after the
                     // earlier pages.
-                    List<UserArticleItem.DataBean> data1 = userArticleItem.getData();
+                    List<UserArticleItem.DataBean> data = userArticleItem.getData();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            for (int i = 0; i < data1.size(); i++) {
-                                listData.add(data1.get(i));
+                            for (int i = 0; i < data.size(); i++) {
+                                listData.add(data.get(i));
                             }
                         }
                     });
