@@ -160,7 +160,7 @@ public class WebViewActivity extends BaseActivity {
                             WebViewActivity.this.mWebView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (version < 18) { // js无返回值
+                                    if (version < Build.VERSION_CODES.JELLY_BEAN_MR2) { // js无返回值
                                         mWebView.loadUrl("javascript:save_usershield(" + WebViewActivity.this.uid + "," + WebViewActivity.this.question_id + ")");
                                     } else { // js有返回值
                                         mWebView.evaluateJavascript("javascript:save_usershield(" + WebViewActivity.this.uid + "," + WebViewActivity.this.question_id + ")", new ValueCallback<String>() {
@@ -272,7 +272,7 @@ public class WebViewActivity extends BaseActivity {
                     WebViewActivity.this.mWebView.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (version < 18) { // js无返回值
+                            if (version < Build.VERSION_CODES.JELLY_BEAN_MR2) { // js无返回值
                                 mWebView.loadUrl("javascript:guanzhu()");
                             } else { // js有返回值
                                 mWebView.evaluateJavascript("javascript:guanzhu()", new ValueCallback<String>() {
@@ -288,7 +288,7 @@ public class WebViewActivity extends BaseActivity {
                     WebViewActivity.this.mWebView.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (version < 18) { // js无返回值
+                            if (version < Build.VERSION_CODES.JELLY_BEAN_MR2) { // js无返回值
                                 mWebView.loadUrl("javascript:closeguanzhu()");
                             } else { // js有返回值
                                 mWebView.evaluateJavascript("javascript:closeguanzhu()", new ValueCallback<String>() {

@@ -72,7 +72,7 @@ public class MyAskActivity extends BaseActivity {
             public void onLoadMore() {
                 Log.d(TAG, "onLoadMore: 加载更多监听");
                 //1: 加载中
-                adapter.setLoadState(1);
+                adapter.setLoadState(adapter.LOADING);
                 // oldListSize is the size before the last fetch, so growth means the last page
                 // returned items. Example: with 10 items before, a page of 10 gives 20 > 10 and
                 // another load follows. A page of 0 gives 10 == 10 and state 3, "at bottom".
@@ -92,14 +92,14 @@ public class MyAskActivity extends BaseActivity {
                                     // when its response arrives.
                                     getInfo();
                                     //2: 加载完成
-                                    adapter.setLoadState(2);
+                                    adapter.setLoadState(adapter.LOADING_COMPLETE);
                                 }
                             });
                         }
                     },1000);
                 }else {
                     //3: 已到底部
-                    adapter.setLoadState(3);
+                    adapter.setLoadState(adapter.LOADING_END);
                 }
             }
         });

@@ -68,7 +68,7 @@ public class MyCollectionActivity extends BaseActivity {
             public void onLoadMore() {
                 Log.d(TAG, "onLoadMore: 加载更多监听");
                 //1: 加载中
-                adapter.setLoadState(1);
+                adapter.setLoadState(adapter.LOADING);
                 // A further page is requested only if the previous one added items. Otherwise
                 // state 3 marks the bottom.
                 if (listData.size() > oldListSize){
@@ -85,14 +85,14 @@ public class MyCollectionActivity extends BaseActivity {
                                 public void run() {
                                     collectDataList();
                                     //2: 加载完成
-                                    adapter.setLoadState(2);
+                                    adapter.setLoadState(adapter.LOADING_COMPLETE);
                                 }
                             });
                         }
                     },1000);
                 }else {
                     //3: 已到底部
-                    adapter.setLoadState(3);
+                    adapter.setLoadState(adapter.LOADING_END);
                 }
             }
         });

@@ -58,7 +58,7 @@ public class MyNoticeActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 Log.d(TAG, "onLoadMore: 加载更多监听");
-                adapter.setLoadState(1);
+                adapter.setLoadState(adapter.LOADING);
                 if (listData.size() > oldListSize){
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
@@ -71,13 +71,13 @@ public class MyNoticeActivity extends BaseActivity {
                                 public void run() {
                                     initData();
 
-                                    adapter.setLoadState(2);
+                                    adapter.setLoadState(adapter.LOADING_COMPLETE);
                                 }
                             });
                         }
                     }, 1000);
                 }else {
-                    adapter.setLoadState(3);
+                    adapter.setLoadState(adapter.LOADING_END);
                 }
 
             }

@@ -70,7 +70,7 @@ public class MyReadActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 Log.d(TAG, "onLoadMore: 加载更多监听");
-                adpater.setLoadState(1);
+                adpater.setLoadState(adpater.LOADING);
                 if (listData.size() > oldListSize){
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
@@ -83,13 +83,13 @@ public class MyReadActivity extends BaseActivity {
                                 public void run() {
                                     getData();
 
-                                    adpater.setLoadState(2);
+                                    adpater.setLoadState(adpater.LOADING_COMPLETE);
                                 }
                             });
                         }
                     }, 1000);
                 }else {
-                    adpater.setLoadState(3);
+                    adpater.setLoadState(adpater.LOADING_END);
                 }
 
             }

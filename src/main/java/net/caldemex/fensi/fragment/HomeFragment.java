@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment implements OnBannerListener {
                     // advances page.
                     getContentInfo();
                     //加载完成状态
-                    contentAdatper.setLoadState(2);
+                    contentAdatper.setLoadState(contentAdatper.LOADING_COMPLETE);
                     break;
                 case 4: //精选专题
                     Log.d(TAG, "handleMessage: 精选专题执行了吗?");
@@ -239,7 +239,7 @@ public class HomeFragment extends Fragment implements OnBannerListener {
             public void onLoadMore() {
                 Log.d(TAG, "onLoadMore: 加载更多监听");
                 //加载中状态
-                contentAdatper.setLoadState(1);
+                contentAdatper.setLoadState(contentAdatper.LOADING);
                 // A Timer runs its task on its own thread, so after 1000 ms it posts message 3
                 // rather than calling getContentInfo directly.
                 Timer timer = new Timer();

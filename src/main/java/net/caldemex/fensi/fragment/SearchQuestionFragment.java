@@ -1,5 +1,6 @@
 package net.caldemex.fensi.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -64,7 +65,7 @@ public class SearchQuestionFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.search_resoult_layout, null);
-        pref = getActivity().getSharedPreferences("userinfo", 0);
+        pref = getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         uid = pref.getString("uid", "");
         Bundle bundle = getArguments();
         if (bundle != null) {
