@@ -125,8 +125,7 @@ public class SpecialDetialActicity extends BaseActivity {
                 SpecialDetialModel specialDetialModel = new Gson().fromJson(resString, SpecialDetialModel.class);
                 // Data is used only when the server reports success. Otherwise the header keeps
                 // the intent image and the layout text.
-                boolean code = specialDetialModel.isCode();
-                if (code) {
+                if (specialDetialModel.isCode()) {
                     infoModel = specialDetialModel.getData();
                     // This callback may run off the main thread, so view updates are handed to the
                     // handler.
@@ -159,8 +158,7 @@ public class SpecialDetialActicity extends BaseActivity {
                 String resString = response.body().string();
                 Log.d(TAG, "onResponse: 单一专题下话题列表请求: " + resString);
                 SearchTopicModel searchTopicModel = new Gson().fromJson(resString, SearchTopicModel.class);
-                boolean code = searchTopicModel.isCode();
-                if (code) {
+                if (searchTopicModel.isCode()) {
                     List<SearchTopicModel.DataBean> tempData = searchTopicModel.getData();
                     // Each page is appended, so earlier pages stay in the list.
                     handler.post(new Runnable() {

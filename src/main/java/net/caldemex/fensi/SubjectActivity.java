@@ -83,8 +83,7 @@ public class SubjectActivity extends BaseActivity {
                 String responseText = response.body().string();
                 Log.d(TAG, "onResponse: 精选专题:" + responseText);
                 HSRVItem feature = new Gson().fromJson(responseText, HSRVItem.class);
-                boolean code = feature.isCode();
-                if (code) {
+                if (feature.isCode()) {
                     List<HSRVItem.DataBean> tempdata = feature.getData();
                     // Appended, not replaced, so pages build up in order.
                     handler.post(new Runnable() {

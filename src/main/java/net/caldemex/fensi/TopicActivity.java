@@ -135,8 +135,7 @@ public class TopicActivity extends BaseActivity {
                 String resString = response.body().string();
                 Log.d(TAG, "onResponse: 发送关注话题请求" + resString);
                 User_AccountSafetyVerificationCodeModel model = new Gson().fromJson(resString, User_AccountSafetyVerificationCodeModel.class);
-                boolean code = model.isCode();
-                if (code) {
+                if (model.isCode()) {
                     Message message = new Message();
                     message.what = 2;
                     message.obj = "取消关注";
@@ -165,8 +164,7 @@ public class TopicActivity extends BaseActivity {
                 String resString = response.body().string();
                 Log.d(TAG, "onResponse: 发送取消关注话题请求" + resString);
                 User_AccountSafetyVerificationCodeModel model = new Gson().fromJson(resString, User_AccountSafetyVerificationCodeModel.class);
-                boolean code = model.isCode();
-                if (code) {
+                if (model.isCode()) {
                     Message message = new Message();
                     message.what = 2;
                     message.obj = "关注";
@@ -196,8 +194,7 @@ public class TopicActivity extends BaseActivity {
                 String resString = response.body().string();
                 Log.d(TAG, "onResponse: 通过id查询的话题:" + resString);
                 TopicByIdModel bean = new Gson().fromJson(resString, TopicByIdModel.class);
-                boolean code = bean.isCode();
-                if (code) {
+                if (bean.isCode()) {
                     topicModel = bean.getData();
                     Message message = new Message();
                     message.what = 1;

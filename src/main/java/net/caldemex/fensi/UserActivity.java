@@ -122,16 +122,14 @@ public class UserActivity extends BaseActivity {
 
 
 
-        TextView follow = (TextView) findViewById(R.id.activity_follow_num);
-        follow.setOnClickListener(new View.OnClickListener() {
+        activity_follow_num.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(UserActivity.this,FollowActivity.class);
                 startActivity(intent);
             }
         });
-        TextView fans = (TextView) findViewById(R.id.activity_fun_num);
-        fans.setOnClickListener(new View.OnClickListener() {
+        activity_fun_num.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(UserActivity.this,FollowActivity.class);

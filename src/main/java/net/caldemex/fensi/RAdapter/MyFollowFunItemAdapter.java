@@ -2,7 +2,6 @@ package net.caldemex.fensi.RAdapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -13,7 +12,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -91,12 +89,11 @@ public class MyFollowFunItemAdapter extends RecyclerView.Adapter {
             final String fans_suid = dataBean.getUid(); //这是喜欢我的人的id（粉丝id）
             Log.d(TAG, "onBindViewHolder: "+  "position:"+ position +
                     "fans_suid:" + fans_suid);
-            RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(dataBean.getAvatar_file());
             ((ViewHolder)holder).usernameTextView.setText(dataBean.getUser_name());
             ((ViewHolder)holder).signTextView.setText(dataBean.getSign());
             // A value of 1 shows the followed label, and the next tap on this row cancels.
             ((ViewHolder) holder).focusBtn.setText(dataBean.getIs_focus() == 1 ? "已关注" : "关注");
-            requestBuilder.into(((ViewHolder)holder).userimageCIV);
+            Glide.with(mContext).load(dataBean.getAvatar_file()).into(((ViewHolder)holder).userimageCIV);
 
             ((ViewHolder) holder).focusBtn.setOnClickListener(new View.OnClickListener() {
                 // The label and the row's is_focus change as soon as the request is sent, without

@@ -2,7 +2,6 @@ package net.caldemex.fensi.RAdapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -13,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -72,10 +70,8 @@ public class MyFollowTopicItemAdapter extends RecyclerView.Adapter {
             // Final, so the click listener keeps the item that was bound at this position.
             final MyFollowTopicItem.DataBean dataBean = listData.get(position);
 
-            RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(dataBean.getTopic_pic());
-
             ((ViewHolder) holder).topicTitleTextView.setText(dataBean.getTopic_title());
-            requestBuilder.into(((ViewHolder) holder).topicImageView);
+            Glide.with(mContext).load(dataBean.getTopic_pic()).into(((ViewHolder) holder).topicImageView);
             ((ViewHolder) holder).discuss_countTextView.setText(dataBean.getDiscuss_count());
             ((ViewHolder) holder).focus_countTextView.setText(dataBean.getFocus_count());
 

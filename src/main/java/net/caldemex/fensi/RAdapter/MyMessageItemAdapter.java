@@ -2,7 +2,6 @@ package net.caldemex.fensi.RAdapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -13,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -70,8 +68,7 @@ public class MyMessageItemAdapter extends RecyclerView.Adapter {
         if (holder instanceof ViewHolder) {
             final MyMessageItem.DataBean dataBean = listData.get(position);
 
-            RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(dataBean.getAvatar_file());
-            requestBuilder.into(((ViewHolder) holder).userimageCIV);
+            Glide.with(mContext).load(dataBean.getAvatar_file()).into(((ViewHolder) holder).userimageCIV);
 
             //设置其他信息内容
             ((ViewHolder) holder).contentTextView.setText(dataBean.getMessage_content());

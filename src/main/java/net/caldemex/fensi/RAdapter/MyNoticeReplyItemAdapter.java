@@ -1,7 +1,6 @@
 package net.caldemex.fensi.RAdapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -75,8 +73,7 @@ public class MyNoticeReplyItemAdapter extends RecyclerView.Adapter {
         if (holder instanceof ViewHolder) {
             final MyNoticeReplyItem.DataBean dataBean = listData.get(position);
 
-            RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(dataBean.getAvatar_file());
-            requestBuilder.into(((ViewHolder) holder).userimageCIV);
+            Glide.with(mContext).load(dataBean.getAvatar_file()).into(((ViewHolder) holder).userimageCIV);
 
             ((ViewHolder) holder).usernameTextView.setText(dataBean.getUser_name());
             ((ViewHolder) holder).addtimeTextView.setText(dataBean.getAdd_time());

@@ -127,8 +127,8 @@ public class QuestionInviteSearchItemAdapter extends RecyclerView.Adapter{
                 public void onClick(View view) {
                     sendRequest(model.getUid());
                     model.setIs_invite(1);
-                    ((ViewHolder)holder).button.setText("已邀请");
-                    ((ViewHolder)holder).button.setEnabled(false);
+                    holder.button.setText("已邀请");
+                    holder.button.setEnabled(false);
                 }
             });
             Glide.with(mContext).load(model.getAvatar_file()).into(holder.userimg);

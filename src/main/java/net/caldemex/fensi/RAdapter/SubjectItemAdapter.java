@@ -2,7 +2,6 @@ package net.caldemex.fensi.RAdapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,9 +61,8 @@ public class SubjectItemAdapter extends RecyclerView.Adapter{
         if(viewHolder instanceof ViewHolder){
             // The footer is always last, so the position indexes the list directly.
             final HSRVItem.DataBean model=listData.get(i);
-            RequestBuilder<Drawable> requestBuilder=Glide.with(mContext).load(model.getIcon());
             ViewHolder holder=(ViewHolder) viewHolder;
-            requestBuilder.into(holder.subject_view);
+            Glide.with(mContext).load(model.getIcon()).into(holder.subject_view);
 
             // Only the image opens the detail screen. The icon URL and feature_id go along as
             // extras.
